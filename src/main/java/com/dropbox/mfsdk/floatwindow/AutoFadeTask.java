@@ -1,0 +1,24 @@
+package com.dropbox.mfsdk.floatwindow;
+
+import android.os.Message;
+
+import java.util.TimerTask;
+
+ /**
+  * Runs on the timer thread. It posts message 100 instead of touching the view directly, since
+  * views must be changed from the handler's thread.
+  */
+ class AutoFadeTask extends TimerTask {
+   final FloatView owner;
+   AutoFadeTask(FloatView owner) {
+      super();
+      this.owner = owner;
+   }
+   
+   @Override
+   public void run() {
+      Message message = this.owner.handler.obtainMessage();
+      message.what = 100;
+      this.owner.handler.sendMessage(message);
+   }
+}

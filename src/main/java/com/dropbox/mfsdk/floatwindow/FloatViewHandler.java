@@ -1,0 +1,49 @@
+package com.dropbox.mfsdk.floatwindow;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.dropbox.mfsdk.request.RemoteRequestUrl;
+
+/**
+ * Runs the timer results on the handler's thread: 100 dims the logo to the edge image at 70%
+ * opacity and closes the menu, and 101 clears isFirstShow.
+ */
+class FloatViewHandler extends Handler {
+   final FloatView owner;
+   
+   FloatViewHandler(FloatView owner) {
+      super();
+      this.owner = owner;
+   }
+
+   @Override
+   public void handleMessage(Message message) {
+      if (message.what == 100) {
+         // Only acts while a fade is pending, so the repeating 3s messages after the first one
+         // leave the view unchanged.
+         if (this.owner.fadePending) {
+            this.owner.fadePending = false;
+            if (this.owner.isOnRight) {
+               if (!RemoteRequestUrl.IsChessClass) {
+                  this.owner.logoView.setImageResource(ResourceUtils.getDrawableId(this.owner.context, "mf_logo_right"));
+               } else {
+                  this.owner.logoView.setImageResource(ResourceUtils.getDrawableId(this.owner.context, "bz_logo_right"));
+               }
+            } else if (!RemoteRequestUrl.IsChessClass) {
+               this.owner.logoView.setImageResource(ResourceUtils.getDrawableId(this.owner.context, "mf_logo_left"));
+            } else {
+               this.owner.logoView.setImageResource(ResourceUtils.getDrawableId(this.owner.context, "bz_logo_left"));
+            }
+            this.owner.layoutParams.alpha = 0.7f;
+            this.owner.windowManager.updateViewLayout(this.owner, this.owner.layoutParams);
+            FloatView.access$2300(this.owner, this.owner.isOnRight);
+            this.owner.menuLayout.setVisibility(View.GONE);
+         }
+      } else if (message.what == 101) {
+         this.owner.isFirstShow = false;
+      }
+      super.handleMessage(message);
+   }
+}

@@ -1,0 +1,20 @@
+package com.dropbox.mfsdk.floatwindow;
+
+import java.util.TimerTask;
+
+ /**
+  * Timer thread work, so it only posts message 101 and leaves view changes to the handler.
+  */
+ class HideHintTask extends TimerTask {
+   final FloatView owner;
+   
+   HideHintTask(FloatView owner) {
+      super();
+      this.owner = owner;
+   }
+   
+   @Override
+   public void run() {
+      this.owner.handler.sendEmptyMessage(101);
+   }
+}

@@ -1,0 +1,50 @@
+package com.dropbox.mfsdk.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.View;
+
+import com.dropbox.mfsdk.MFSdk;
+
+public class CustomStyleDialog extends Dialog {
+    private static com.dropbox.mfsdk.view.CustomStyleDialog instance = null;
+    public int mode = 0;
+
+    public CustomStyleDialog(Context context, int theme) {
+        super(context, theme);
+        setCancelable(false);
+    }
+
+    public static com.dropbox.mfsdk.view.CustomStyleDialog getInstance(Context context) {
+        Resources resources = context.getResources();
+        String packagename = context.getPackageName();
+        if (instance == null) {
+            int customDialogId = resources.getIdentifier("CustomDialog", "style", packagename);
+            instance = new com.dropbox.mfsdk.view.CustomStyleDialog(context, customDialogId);
+        }
+        return instance;
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    public void showInDialog(View view) {
+        MFSdk.getInstance().hideFloat();
+        try {
+            setContentView(view);
+            show();
+        } catch (Exception e) {
+
+        }
+    }
+
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        MFSdk.getInstance().showFloat();
+    }
+}

@@ -1,0 +1,46 @@
+package com.dropbox.mfsdk.view;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.dropbox.mfsdk.MFSdk;
+import com.dropbox.mfsdk.utils.PermissionHelper;
+import com.dropbox.mfsdk.utils.ResUtil;
+
+class StoragePermissionCallback implements PermissionHelper.PermissionCallback {
+    final LoginView owner;
+
+    StoragePermissionCallback(LoginView liv) {
+        owner = liv;
+    }
+
+    @Override
+    public void onGranted() {
+            owner.activity.finish();
+            MFSdk.getInstance().Login3(owner.activity);
+    }
+
+    @Override
+    public void onDenied(String[] permissions, boolean doNotAskAgain) {
+
+        if (doNotAskAgain) {
+            Intent intent = new Intent();
+            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+            Uri uri = Uri.fromParts("package", owner.activity.getPackageName(), null);
+            intent.setData(uri);
+            owner.activity.startActivityForResult(intent, 1002);
+        } else {
+            AlertDialog.Builder builder = new AlertDialog.Builder(owner.activity);
+            builder.setTitle(ResUtil.getString(owner.activity, "auth_notice"));
+            builder.setMessage(ResUtil.getString(owner.activity, "auth_notice_msg"));
+            builder.setCancelable(true);
+            builder.setPositiveButton(ResUtil.getString(owner.activity, "auth_ok"),
+                    new DialogConfirmListener(this));
+            builder.setNegativeButton(ResUtil.getString(owner.activity, "auth_cancel"),
+                    new DialogCancelListener(this));
+            AlertDialog dialog = builder.create();
+            dialog.show();
+        }
+    }
+}
