@@ -10,7 +10,7 @@ import com.google.billing.v3.PurchaseInfo;
 /**
  * Handles the reply to a failed-purchase log upload. messageCode 10770 means the log was accepted.
  */
-class LogUploadCallback extends HttpCallback {
+class LogUploadCallback extends HttpCallback<String> {
 
     final PollingService service;
     final PurchaseInfo purchaseInfo;

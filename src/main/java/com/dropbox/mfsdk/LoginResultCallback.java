@@ -5,7 +5,7 @@ import android.content.Context;
 import com.dropbox.mfsdk.analytics.EventTracker;
 import com.dropbox.mfsdk.http.HttpCallback;
 import com.dropbox.mfsdk.model.TryLoginResult;
-import com.dropbox.mfsdk.utils.AccountUtil;
+import com.dropbox.mfsdk.utils.AccountStore;
 import com.dropbox.mfsdk.utils.PrefStore;
 
 /**
@@ -25,7 +25,7 @@ class LoginResultCallback extends HttpCallback<TryLoginResult> {
     public void onResponse(TryLoginResult response) {
 
         // Guest accounts are saved with a fixed placeholder password, not a real one.
-        AccountUtil.saveAccount(context, response.username, "TRY_LOGIN_PASSWORD");
+        AccountStore.saveAccount(context, response.username, "TRY_LOGIN_PASSWORD");
 
         // The concatenation turns a null token into the string "null" instead of storing null.
         PrefStore.getInstance(context).put("token", "" + response.token);

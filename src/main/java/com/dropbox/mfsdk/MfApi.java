@@ -27,6 +27,20 @@ import java.util.Map;
  */
 public class MfApi {
 
+    // Asks the server for the init config: login entries, page addresses and the notice.
+    public static void init(final HttpCallback listener) {
+
+        Map<String, Object> v = new HashMap<>();
+
+        v.put("app_id", MFSdk.mfContext.appId);
+        v.put("signature", Crypto.sign(v));
+
+        f<String> request = p.a(RemoteRequestUrl.Init(),t.POST);
+        request.a(v);
+
+        RequestDispatcher.getInstance().add(1,request,new JsonResponseListener(listener));
+    }
+
     // Registers a new account.
     public static void register(String account, String password, String confirm_password,String email,String device_id, final HttpCallback listener) {
 

@@ -9,7 +9,7 @@ import com.google.billing.v3.PurchaseInfo;
  * Handles the server's verification of a Google purchase. Only the exact reply "ok" counts as
  * verified.
  */
-class PurchasePollCallback extends HttpCallback {
+class PurchasePollCallback extends HttpCallback<String> {
 
     final PollingService service;
     final PurchaseInfo purchaseInfo;

@@ -15,10 +15,10 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.dropbox.mfsdk.floatwindow.DrawableUtil;
+import com.dropbox.mfsdk.floatwindow.ResourceUtils;
 import com.dropbox.mfsdk.request.RemoteRequestUrl;
 import com.dropbox.mfsdk.utils.DensityUtil;
-import com.dropbox.mfsdk.utils.ResourceUtil;
+import com.dropbox.mfsdk.floatwindow.ResourceUtils;
 
 /**
  * Floating logo overlay whose logo child is dragged by a ViewDragHelper, snaps to the nearest side
@@ -69,12 +69,12 @@ public class DraggableFrameLayout extends FrameLayout {
   @Override
   protected void onFinishInflate() {
     super.onFinishInflate();
-    menuView = (MenuView) findViewById(ResourceUtil.getId(getContext(), "ll_menu"));
-    logoView = (ImageView) findViewById(ResourceUtil.getId(getContext(), "logo"));
+    menuView = (MenuView) findViewById(ResourceUtils.getViewId(getContext(), "ll_menu"));
+    logoView = (ImageView) findViewById(ResourceUtils.getViewId(getContext(), "logo"));
     if (!RemoteRequestUrl.IsChessClass) {
-      logoView.setImageResource(DrawableUtil.getDrawableId(getContext(), "mf_logo"));
+      logoView.setImageResource(ResourceUtils.getDrawableId(getContext(), "mf_logo"));
     } else {
-      logoView.setImageResource(DrawableUtil.getDrawableId(getContext(), "bz_logo"));
+      logoView.setImageResource(ResourceUtils.getDrawableId(getContext(), "bz_logo"));
     }
     logoView.setOnClickListener(new LogoClickListener(this));
   }

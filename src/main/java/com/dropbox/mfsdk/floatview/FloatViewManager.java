@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
 import com.dropbox.mfsdk.MFSdk;
-import com.dropbox.mfsdk.utils.ResourceUtil;
+import com.dropbox.mfsdk.floatwindow.ResourceUtils;
 
 /**
  * Lazy, unsynchronized singleton; call it from the main thread.
@@ -33,7 +33,7 @@ public class FloatViewManager {
   public void show() {
     if (floatView == null) {
       floatView = (DraggableFrameLayout) LayoutInflater.from(MFSdk.mContext)
-          .inflate(ResourceUtil.getLayoutId(MFSdk.mContext, "mf_widget_float_view2"), null);
+          .inflate(ResourceUtils.getLayoutId(MFSdk.mContext, "mf_widget_float_view2"), null);
       FrameLayout localFrameLayout = ((FrameLayout) ((Activity) MFSdk.mContext).getWindow()
           .getDecorView().getRootView().findViewById(android.R.id.content));
       localFrameLayout.addView(floatView);

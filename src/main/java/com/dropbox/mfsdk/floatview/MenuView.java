@@ -16,8 +16,8 @@ import com.dropbox.mfsdk.config.SdkSettings;
 import com.dropbox.mfsdk.request.RemoteRequestUrl;
 import com.dropbox.mfsdk.utils.AppUtil;
 import com.dropbox.mfsdk.utils.DensityUtil;
-import com.dropbox.mfsdk.utils.PreferenceUtil;
-import com.dropbox.mfsdk.utils.ResourceUtil;
+import com.dropbox.mfsdk.utils.PrefStore;
+import com.dropbox.mfsdk.floatwindow.ResourceUtils;
 import com.dropbox.mfsdk.view.MFActivity;
 
 /**
@@ -52,7 +52,7 @@ public class MenuView extends LinearLayout {
     // Starts invisible; the first showAt makes it visible.
     setVisibility(View.INVISIBLE);
     this.context = context;
-    warnNotice = ResourceUtil.getString(context, "warn_notice");
+    warnNotice = ResourceUtils.getString(context, "warn_notice");
   }
 
   @Override
@@ -62,16 +62,16 @@ public class MenuView extends LinearLayout {
   }
 
   private void bindViews(final Context context) {
-    accountView = (TextView) findViewById(ResourceUtil.getId(context, "tv_account"));
+    accountView = (TextView) findViewById(ResourceUtils.getViewId(context, "tv_account"));
     accountView.setOnClickListener(new AccountClickListener(this));
 
-    fsView = (TextView) findViewById(ResourceUtil.getId(context, "tv_fs"));
+    fsView = (TextView) findViewById(ResourceUtils.getViewId(context, "tv_fs"));
     fsView.setOnClickListener(new FsClickListener(this));
 
-    feedbackView = (TextView) findViewById(ResourceUtil.getId(context, "tv_feedback"));
+    feedbackView = (TextView) findViewById(ResourceUtils.getViewId(context, "tv_feedback"));
     feedbackView.setOnClickListener(new FeedbackClickListener(this));
 
-    changeView = (TextView) findViewById(ResourceUtil.getId(context, "tv_change"));
+    changeView = (TextView) findViewById(ResourceUtils.getViewId(context, "tv_change"));
     changeView.setOnClickListener(new ChangeClickListener(this));
   }
 
@@ -141,7 +141,7 @@ public class MenuView extends LinearLayout {
   protected void openUserCenter() {
     // An empty URL means the page is not configured, so a notice is shown instead.
     if (!RemoteRequestUrl.User_Center.equals("")) {
-      String token = PreferenceUtil.getInstance(context).getString("token");
+      String token = PrefStore.getInstance(context).get("token");
       Intent mIntent = new Intent(getContext(), MFActivity.class);
       mIntent.putExtra("V", 102);
       mIntent.putExtra("R",
@@ -174,7 +174,7 @@ public class MenuView extends LinearLayout {
 
   protected void openCustomerService() {
     if (!RemoteRequestUrl.Customer.equals("")) {
-      String token = PreferenceUtil.getInstance(context).getString("token");
+      String token = PrefStore.getInstance(context).get("token");
       Intent mIntent = new Intent(getContext(), MFActivity.class);
       // customerMode "0" sends the token; any other value sends the app and device details
       // instead.

@@ -20,11 +20,10 @@ import android.widget.Toast;
 
 import com.dropbox.mfsdk.GlobalConfig;
 import com.dropbox.mfsdk.MFSdk;
-import com.dropbox.mfsdk.config.RequestConfig;
+import com.dropbox.mfsdk.config.SdkSettings;
 import com.dropbox.mfsdk.request.RemoteRequestUrl;
-import com.dropbox.mfsdk.utils.AppInfoUtils;
-import com.dropbox.mfsdk.utils.PrefsUtils;
-import com.dropbox.mfsdk.utils.StringResources;
+import com.dropbox.mfsdk.utils.AppUtil;
+import com.dropbox.mfsdk.utils.PrefStore;
 import com.dropbox.mfsdk.view.MFActivity;
 
 import java.util.Timer;
@@ -79,7 +78,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
       // through it.
       this.handler = new FloatViewHandler(this);
       this.initWindow(context);
-      this.hintText = StringResources.getString(context, "warn_notice");
+      this.hintText = ResourceUtils.getString(context, "warn_notice");
    }
 
 
@@ -358,7 +357,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
    protected void openUserCenter() {
       // An empty URL shows the hint toast instead of opening a page.
       if (!RemoteRequestUrl.User_Center.equals("")) {
-         String token = PrefsUtils.getInstance(MFSdk.mContext).getString("token");
+         String token = PrefStore.getInstance(MFSdk.mContext).get("token");
          Intent intent = new Intent(this.getContext(), MFActivity.class);
          intent.putExtra("V",102);
          intent.putExtra("R", RemoteRequestUrl.User_Center + "?token=" + token + "&device_type=0&app_id=" + MFSdk.mfContext.appId);
@@ -390,16 +389,16 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
    protected void openCustomer() {
       // show Customer Service view
       if (!RemoteRequestUrl.Customer.equals("")) {
-         String token = PrefsUtils.getInstance(this.context).getString("token");
+         String token = PrefStore.getInstance(this.context).get("token");
          Intent intent = new Intent(this.getContext(), MFActivity.class);
          // Mode "0" opens a token-based page with view code 102; any other mode uses 1021 and
          // sends device fields instead of the token.
-         if ("0".equals(RequestConfig.customerMode)) {
+         if ("0".equals(SdkSettings.customerMode)) {
             intent.putExtra("V", 102);
             intent.putExtra("R", RemoteRequestUrl.Customer + "?app_id=" + MFSdk.mfContext.appId + "&token=" + token + "&device_type=0");
          }else{
             intent.putExtra("V",1021);
-            intent.putExtra("R", RemoteRequestUrl.Customer + "?app_id=" + MFSdk.mfContext.appId + "&app_name=" + AppInfoUtils.getAppName(this.getContext()) + "&sname=" + GlobalConfig.osVersion + "&role=" + GlobalConfig.systemModel + "&uid=" + GlobalConfig.uuid);
+            intent.putExtra("R", RemoteRequestUrl.Customer + "?app_id=" + MFSdk.mfContext.appId + "&app_name=" + AppUtil.getAppName(this.getContext()) + "&sname=" + GlobalConfig.osVersion + "&role=" + GlobalConfig.systemModel + "&uid=" + GlobalConfig.uuid);
          }
 
          intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
-import com.dropbox.mfsdk.utils.DensityUtils;
+import com.dropbox.mfsdk.utils.DensityUtil;
 import com.dropbox.mfsdk.view.MFActivity;
 import com.dropbox.mfsdk.view.MFWebView;
 
@@ -56,10 +56,10 @@ public class FloatWebView extends FrameLayout{
         closeButton.setBackgroundResource(background);
         // A 25dp square, converted to pixels so it keeps the same physical size on any screen
         // density.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DensityUtils.dip2px(context, 25.0F),
-                DensityUtils.dip2px(context, 25.0F));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DensityUtil.dpToPx(context, 25.0F),
+                DensityUtil.dpToPx(context, 25.0F));
         params.gravity = Gravity.START | Gravity.TOP;
-        params.setMargins(DensityUtils.dip2px(context, 5.0F), DensityUtils.dip2px(context, 10.0F), 0, 0);
+        params.setMargins(DensityUtil.dpToPx(context, 5.0F), DensityUtil.dpToPx(context, 10.0F), 0, 0);
         container.addView(closeButton,  params);
 
         // Loading starts before the close listener is set, so the page can begin loading while the

@@ -19,4 +19,8 @@ public class ResourceUtils {
 		return context.getResources().getIdentifier(name, "id", context.getPackageName());
 	}
 
+	public static String getString(Context context, String name) {
+		return context.getString(context.getResources().getIdentifier(name, "string", context.getPackageName()));
+	}
+
 }

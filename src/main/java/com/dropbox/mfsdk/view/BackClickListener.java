@@ -26,7 +26,7 @@ class BackClickListener implements View.OnClickListener {
             JSONObject jsonInfo = new JSONObject();
             jsonInfo.put("status", "fail");
             String json = jsonInfo.toString();
-            MFSdk.mfContext.callback.onFaild(2, 106, json);
+            MFSdk.mfContext.listener.onFaild(2, 106, json);
         } catch (JSONException e) {
             e.printStackTrace();
         }

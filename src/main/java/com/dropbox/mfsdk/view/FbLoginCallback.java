@@ -1,13 +1,13 @@
 package com.dropbox.mfsdk.view;
 
 import com.dropbox.mfsdk.MFSdk;
-import com.dropbox.mfsdk.callback.RequestCallback;
+import com.dropbox.mfsdk.http.HttpCallback;
 import com.dropbox.mfsdk.model.LoginResult;
-import com.dropbox.mfsdk.stats.StatsReporter;
+import com.dropbox.mfsdk.analytics.EventTracker;
 import com.dropbox.mfsdk.utils.AccountStore;
-import com.dropbox.mfsdk.utils.LocalStore;
+import com.dropbox.mfsdk.utils.PrefStore;
 
-class FbLoginCallback extends RequestCallback<LoginResult> {
+class FbLoginCallback extends HttpCallback<LoginResult> {
     final WebLoginView.FbJsInterface bridge;
     final String account;
 
@@ -17,13 +17,13 @@ class FbLoginCallback extends RequestCallback<LoginResult> {
     }
 
     @Override
-    public void onSuccess(LoginResult result) {
+    public void onResponse(LoginResult result) {
         bridge.webLoginView.activity.finish();
-        LocalStore.getInstance(bridge.webLoginView.getContext()).put("token", "" + result.token);
-        AccountStore.save(bridge.webLoginView.context, account, "FB_LOGIN_PASSWORD");
+        PrefStore.getInstance(bridge.webLoginView.getContext()).put("token", "" + result.token);
+        AccountStore.saveAccount(bridge.webLoginView.context, account, "FB_LOGIN_PASSWORD");
 
         if (result.isNew == 1) {
-            StatsReporter.getInstance().onNewUser(bridge.webLoginView.context);
+            EventTracker.getInstance().trackRegistration(bridge.webLoginView.context);
         }
         MFSdk.getInstance().AutoLogin(bridge.webLoginView.getContext(), null);
     }

@@ -2,9 +2,9 @@ package com.dropbox.mfsdk.view;
 
 import android.widget.Toast;
 
-import com.dropbox.mfsdk.callback.RequestCallback;
+import com.dropbox.mfsdk.http.HttpCallback;
 
-class ForgotPasswordCallback extends RequestCallback<String> {
+class ForgotPasswordCallback extends HttpCallback<String> {
     final ForgotPasswordView owner;
 
     ForgotPasswordCallback(ForgotPasswordView forgotPasswordView) {
@@ -12,7 +12,7 @@ class ForgotPasswordCallback extends RequestCallback<String> {
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void onResponse(String s) {
 
         Toast.makeText(owner.getContext(), owner.resources.getIdentifier("mf_send_email_success","string", owner.packageName), Toast.LENGTH_LONG).show();
         owner.activity.showView(new LoginView(owner.activity, 0, 0));

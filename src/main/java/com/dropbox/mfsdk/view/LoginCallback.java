@@ -3,15 +3,15 @@ package com.dropbox.mfsdk.view;
 import android.widget.Toast;
 
 import com.dropbox.mfsdk.MFSdk;
-import com.dropbox.mfsdk.callback.RequestCallback;
+import com.dropbox.mfsdk.http.HttpCallback;
 import com.dropbox.mfsdk.model.LoginResult;
 import com.dropbox.mfsdk.utils.AccountStore;
-import com.dropbox.mfsdk.utils.LocalStore;
-import com.dropbox.mfsdk.utils.ResUtil;
+import com.dropbox.mfsdk.utils.PrefStore;
+import com.dropbox.mfsdk.floatwindow.ResourceUtils;
 
 // 邮箱帐号 登录请求回调
 
-class LoginCallback extends RequestCallback<LoginResult> {
+class LoginCallback extends HttpCallback<LoginResult> {
     final LoginView owner;
 
     LoginCallback(LoginView liv) {
@@ -19,11 +19,11 @@ class LoginCallback extends RequestCallback<LoginResult> {
     }
 
     @Override
-    public void onSuccess(LoginResult result) {
+    public void onResponse(LoginResult result) {
 
-        LocalStore.getInstance(owner.getContext()).put("token", "" + result.token);
+        PrefStore.getInstance(owner.getContext()).put("token", "" + result.token);
         owner.activity.finish();
-        AccountStore.save(owner.context, owner.account, owner.password);
+        AccountStore.saveAccount(owner.context, owner.account, owner.password);
         MFSdk.getInstance().AutoLogin(owner.getContext(), null);
     }
 
@@ -31,7 +31,7 @@ class LoginCallback extends RequestCallback<LoginResult> {
     public void onFailure(int Failcode, String msg) {
         MFSdk.getInstance().LoginFail(Failcode, msg);
         if (msg == null) {
-            String errorText = ResUtil.getString(owner.context, "mf_net_exception");
+            String errorText = ResourceUtils.getString(owner.context, "mf_net_exception");
             Toast.makeText(owner.getContext(), errorText, Toast.LENGTH_LONG).show();
         } else {
             Toast.makeText(owner.getContext(), "" + msg, Toast.LENGTH_LONG).show();

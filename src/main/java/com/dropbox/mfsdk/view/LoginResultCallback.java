@@ -1,23 +1,23 @@
 package com.dropbox.mfsdk.view;
 
 import com.dropbox.mfsdk.MFSdk;
-import com.dropbox.mfsdk.callback.RequestCallback;
-import com.dropbox.mfsdk.event.EventReporter;
+import com.dropbox.mfsdk.http.HttpCallback;
+import com.dropbox.mfsdk.analytics.EventTracker;
 import com.dropbox.mfsdk.model.LoginResult;
 import com.dropbox.mfsdk.utils.AccountStore;
-import com.dropbox.mfsdk.utils.PreferenceStore;
+import com.dropbox.mfsdk.utils.PrefStore;
 
-class LoginResultCallback extends RequestCallback<LoginResult> {
+class LoginResultCallback extends HttpCallback<LoginResult> {
     final MFActivity activity;
     LoginResultCallback(MFActivity activity) {
         this.activity = activity;
     }
     @Override
-    public void onSuccess(LoginResult result) {
-        PreferenceStore.getInstance(activity).put("token", "" + result.token);
+    public void onResponse(LoginResult result) {
+        PrefStore.getInstance(activity).put("token", "" + result.token);
         AccountStore.saveAccount(activity, result.username, "GG_LOGIN_PASSWORD");
         if (result.isNew == 1) {
-            EventReporter.getInstance().trackRegistration(activity);
+            EventTracker.getInstance().trackRegistration(activity);
         }
         MFSdk.getInstance().AutoLogin(activity, null);
     }

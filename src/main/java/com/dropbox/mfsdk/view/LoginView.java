@@ -19,8 +19,8 @@ import com.dropbox.mfsdk.MfApi;
 import com.dropbox.mfsdk.GlobalConfig;
 import com.dropbox.mfsdk.model.InitConfig;
 import com.dropbox.mfsdk.request.RemoteRequestUrl;
-import com.dropbox.mfsdk.stats.StatsReporter;
-import com.dropbox.mfsdk.utils.CryptoUtil;
+import com.dropbox.mfsdk.analytics.EventTracker;
+import com.dropbox.mfsdk.utils.Crypto;
 import com.dropbox.mfsdk.utils.PermissionHelper;
 import com.google.android.gms.auth.api.Auth;
 
@@ -76,11 +76,11 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
         if (preferences.getString("sharep", "") != null && !preferences.getString("sharep", "").equals("")) {
             try {
                 byte[] txt = Base64.decode(c.getBytes("UTF-8"), Base64.DEFAULT);//先base64
-                byte[] txt1 = CryptoUtil.decrypt(txt);//再解密
+                byte[] txt1 = Crypto.decrypt(txt);//再解密
                 String content_n = new String(txt1, "UTF-8");
 
                 byte[] txt2 = Base64.decode(t.getBytes("UTF-8"), Base64.DEFAULT);//先base64
-                byte[] txt3 = CryptoUtil.decrypt(txt2);//再解密
+                byte[] txt3 = Crypto.decrypt(txt2);//再解密
                 String password_n = new String(txt3, "UTF-8");
 
                 accountInput.setText(content_n);
@@ -127,7 +127,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (view.getId() == signUpButtonId) {
-            StatsReporter.getInstance().markLoginStart();
+            EventTracker.getInstance().markLoginStart();
             activity.showView(new RegisterView(activity));
         } else if (view.getId() == forgotButtonId) {
             activity.showView(new ForgotPasswordView(activity));
@@ -154,16 +154,16 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
 
             MfApi.login(account, password, new LoginCallback(this));
         } else if (view.getId() == facebookButtonId) {
-            StatsReporter.getInstance().markLoginStart();
+            EventTracker.getInstance().markLoginStart();
             activity.showView(new WebLoginView(this.context, this.activity));
             //FbLogin
         } else if (view.getId() == googleButtonId) {
-            StatsReporter.getInstance().markLoginStart();
+            EventTracker.getInstance().markLoginStart();
             MFActivity mac = (MFActivity) (this.context);
             Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(mac.googleApiClient);
             mac.startActivityForResult(signInIntent, 1009);
         } else if (view.getId() == visitorButtonId) {
-            StatsReporter.getInstance().markLoginStart();
+            EventTracker.getInstance().markLoginStart();
             requestStoragePermission();
         }
     }

@@ -15,7 +15,7 @@ import com.dropbox.mfsdk.MFSdk;
 import com.dropbox.mfsdk.MfApi;
 import com.dropbox.mfsdk.fcm.FcmPush;
 import com.dropbox.mfsdk.floatwindow.FloatWebView;
-import com.dropbox.mfsdk.log.Logger;
+import com.dropbox.mfsdk.log.LogUtil;
 import com.dropbox.mfsdk.utils.PermissionHelper;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -143,10 +143,10 @@ public class MFActivity extends FragmentActivity {
             GoogleSignInAccount acct = result.getSignInAccount();
             try {
                 finish();
-                Logger.log(acct.getId());
+                LogUtil.log(acct.getId());
                 MfApi.googleLogin(acct.getId(), acct.getEmail(), acct.getDisplayName(), new LoginResultCallback(this));
             } catch (Exception e) {
-                Logger.log(e.getMessage());
+                LogUtil.log(e.getMessage());
             }
         }
     }

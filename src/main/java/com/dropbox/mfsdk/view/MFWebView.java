@@ -17,7 +17,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
 import com.dropbox.mfsdk.MFSdk;
-import com.dropbox.mfsdk.log.Logger;
+import com.dropbox.mfsdk.log.LogUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -169,7 +169,7 @@ public class MFWebView extends WebView {
                     photoFile = createImageFile();
                     takePictureIntent.putExtra("PhotoPath", photoPath);
                 } catch (IOException ex) {
-                    Logger.log("Image file creation failed" + ex);
+                    LogUtil.log("Image file creation failed" + ex);
                 }
                 if (photoFile != null) {
                     photoPath = "file:" + photoFile.getAbsolutePath();

@@ -3,22 +3,22 @@ package com.dropbox.mfsdk.view;
 import android.widget.Toast;
 
 import com.dropbox.mfsdk.MFSdk;
-import com.dropbox.mfsdk.callback.RequestCallback;
-import com.dropbox.mfsdk.event.EventReporter;
+import com.dropbox.mfsdk.http.HttpCallback;
+import com.dropbox.mfsdk.analytics.EventTracker;
 import com.dropbox.mfsdk.model.LoginResult;
 import com.dropbox.mfsdk.utils.AccountStore;
-import com.dropbox.mfsdk.utils.PreferenceStore;
+import com.dropbox.mfsdk.utils.PrefStore;
 
-class RegisterResultCallback extends RequestCallback<LoginResult> {
+class RegisterResultCallback extends HttpCallback<LoginResult> {
     final RegisterView owner;
     RegisterResultCallback(RegisterView owner) {
         this.owner = owner;
     }
     @Override
-    public void onSuccess(LoginResult result) {
+    public void onResponse(LoginResult result) {
         owner.activity.finish();
-        PreferenceStore.getInstance(owner.getContext()).put("token", "" + result.token);
-        EventReporter.getInstance().trackRegistration(owner.context);
+        PrefStore.getInstance(owner.getContext()).put("token", "" + result.token);
+        EventTracker.getInstance().trackRegistration(owner.context);
         AccountStore.saveAccount(owner.context, owner.account, owner.password);
         MFSdk.getInstance().AutoLogin(owner.getContext(), null);
     }

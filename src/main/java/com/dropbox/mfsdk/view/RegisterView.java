@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.dropbox.mfsdk.MfApi;
-import com.dropbox.mfsdk.utils.DeviceUtils;
+import com.dropbox.mfsdk.utils.DeviceUtil;
 
 public class RegisterView extends LinearLayout implements View.OnClickListener {
 
@@ -69,7 +69,7 @@ public class RegisterView extends LinearLayout implements View.OnClickListener {
             String email = mEmail.getText().toString();
             String deviceId = "";
             try {
-                deviceId = DeviceUtils.getDeviceId(v.getContext());
+                deviceId = DeviceUtil.getDeviceId(v.getContext());
             } catch (Exception ex) {
 
             }

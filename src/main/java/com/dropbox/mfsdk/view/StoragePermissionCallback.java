@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import com.dropbox.mfsdk.MFSdk;
 import com.dropbox.mfsdk.utils.PermissionHelper;
-import com.dropbox.mfsdk.utils.ResUtil;
+import com.dropbox.mfsdk.floatwindow.ResourceUtils;
 
 class StoragePermissionCallback implements PermissionHelper.PermissionCallback {
     final LoginView owner;
@@ -32,12 +32,12 @@ class StoragePermissionCallback implements PermissionHelper.PermissionCallback {
             owner.activity.startActivityForResult(intent, 1002);
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(owner.activity);
-            builder.setTitle(ResUtil.getString(owner.activity, "auth_notice"));
-            builder.setMessage(ResUtil.getString(owner.activity, "auth_notice_msg"));
+            builder.setTitle(ResourceUtils.getString(owner.activity, "auth_notice"));
+            builder.setMessage(ResourceUtils.getString(owner.activity, "auth_notice_msg"));
             builder.setCancelable(true);
-            builder.setPositiveButton(ResUtil.getString(owner.activity, "auth_ok"),
+            builder.setPositiveButton(ResourceUtils.getString(owner.activity, "auth_ok"),
                     new DialogConfirmListener(this));
-            builder.setNegativeButton(ResUtil.getString(owner.activity, "auth_cancel"),
+            builder.setNegativeButton(ResourceUtils.getString(owner.activity, "auth_cancel"),
                     new DialogCancelListener(this));
             AlertDialog dialog = builder.create();
             dialog.show();

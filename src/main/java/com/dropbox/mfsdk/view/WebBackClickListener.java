@@ -15,6 +15,6 @@ class WebBackClickListener implements View.OnClickListener {
         if (MFSdk.mProgressDialog.isShowing()) {
             MFSdk.mProgressDialog.dismiss() ;
         }
-        MFSdk.mfContext.resultListener.onFaild(3, 208, "fail");
+        MFSdk.mfContext.listener.onFaild(3, 208, "fail");
     }
 }

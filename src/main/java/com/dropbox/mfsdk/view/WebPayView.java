@@ -52,7 +52,7 @@ public class WebPayView extends FrameLayout {
         //关闭对应H5页面
         @JavascriptInterface
         public void onClose(String data) {
-            MFSdk.mfContext.resultListener.onSuccess(3, "success");
+            MFSdk.mfContext.listener.onSuccess(3, "success");
             activity.finish();
         }
 

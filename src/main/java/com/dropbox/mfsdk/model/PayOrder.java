@@ -1,0 +1,5 @@
+package com.dropbox.mfsdk.model;
+
+public class PayOrder {
+    public String id;
+}

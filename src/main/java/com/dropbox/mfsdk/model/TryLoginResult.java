@@ -1,0 +1,7 @@
+package com.dropbox.mfsdk.model;
+
+public class TryLoginResult {
+    public String username;
+    public String token;
+    public int isNew;
+}

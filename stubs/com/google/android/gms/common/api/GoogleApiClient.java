@@ -1,0 +1,43 @@
+// Stand-in for Google Play services (not the real one): a client holding the APIs it was built
+// with; it connects to nothing.
+package com.google.android.gms.common.api;
+
+import android.content.Context;
+import android.support.v4.app.FragmentActivity;
+
+import com.google.android.gms.common.ConnectionResult;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class GoogleApiClient {
+    public final Map<Api<?>, Object> apis;
+
+    GoogleApiClient(Map<Api<?>, Object> apis) {
+        this.apis = apis;
+    }
+
+    public interface OnConnectionFailedListener {
+        void onConnectionFailed(ConnectionResult connectionResult);
+    }
+
+    public static class Builder {
+        private final Map<Api<?>, Object> apis = new HashMap<>();
+
+        public Builder(Context context) {
+        }
+
+        public Builder enableAutoManage(FragmentActivity activity, OnConnectionFailedListener listener) {
+            return this;
+        }
+
+        public <O> Builder addApi(Api<O> api, O options) {
+            apis.put(api, options);
+            return this;
+        }
+
+        public GoogleApiClient build() {
+            return new GoogleApiClient(apis);
+        }
+    }
+}
