@@ -38,7 +38,8 @@ public class PermissionHelper {
 
     public static void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         PermissionCallback callback = callbacks.get(requestCode);
-        if (callback == null) {
+        if (callback == null || grantResults.length == 0) {
+            // An empty answer is a cancelled request: the pending one still answers later.
             return;
         }
         callbacks.remove(requestCode);
