@@ -31,7 +31,7 @@ public class GPBridgeActivity extends Activity implements BillingProcessor.IBill
 
     @Override
     public void onBillingError(int errorCode, Throwable error) {
-        MFSdk.mfContext.listener.onFaild(3, errorCode, "purchase failed " + error);
+        MFSdk.mfContext.listener.onFaild(3, errorCode, "purchase cancelled or failed");
         finish();
     }
 }
