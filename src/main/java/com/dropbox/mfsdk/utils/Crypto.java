@@ -31,20 +31,18 @@ public class Crypto {
     }
 
     public static byte[] encrypt(byte[] plain) throws Exception {
-        Cipher cipher = Cipher.getInstance(CIPHER);
-        cipher.init(Cipher.ENCRYPT_MODE, key());
-        return cipher.doFinal(plain);
+        return cipher(Cipher.ENCRYPT_MODE).doFinal(plain);
     }
 
     public static byte[] decrypt(byte[] secret) throws Exception {
-        Cipher cipher = Cipher.getInstance(CIPHER);
-        cipher.init(Cipher.DECRYPT_MODE, key());
-        return cipher.doFinal(secret);
+        return cipher(Cipher.DECRYPT_MODE).doFinal(secret);
     }
 
-    private static SecretKeySpec key() throws Exception {
-        byte[] digest = MessageDigest.getInstance("MD5").digest("com.dropbox.mfsdk.account".getBytes(StandardCharsets.UTF_8));
-        return new SecretKeySpec(digest, "AES");
+    private static Cipher cipher(int mode) throws Exception {
+        byte[] key = MessageDigest.getInstance("MD5").digest("com.dropbox.mfsdk.account".getBytes(StandardCharsets.UTF_8));
+        Cipher cipher = Cipher.getInstance(CIPHER);
+        cipher.init(mode, new SecretKeySpec(key, "AES"));
+        return cipher;
     }
 
     private static String join(Map<String, ?> params) {
