@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
 
+import com.amazon.device.iap.PurchasingService;
 import com.dropbox.mfsdk.amazon.AmazonPayConfig;
+import com.dropbox.mfsdk.amazon.AmazonPurchaser;
 import com.dropbox.mfsdk.floatwindow.FloatViewService;
 import com.dropbox.mfsdk.utils.DeviceUtil;
 import com.dropbox.mfsdk.utils.PrefStore;
@@ -44,6 +46,7 @@ public class MFSdk {
         mfContext.listener = new SdkMessageListener(this);
         GlobalConfig.prefStore = PrefStore.getInstance(activity);
         mProgressDialog = LoadingDialog.createLoadingDialog(activity);
+        PurchasingService.registerListener(activity, new AmazonPurchaser());
 
         activity.bindService(new Intent(activity, FloatViewService.class), new FloatServiceConnection(this), Context.BIND_AUTO_CREATE);
         MfApi.xtjInit();
@@ -119,11 +122,11 @@ public class MFSdk {
             return;
         }
         GlobalConfig.amount = amount;
+        AmazonPayConfig.sku = productId;
         String token = PrefStore.getInstance(context).get("token");
         if ("google".equals(GlobalConfig.channel)) {
             MfApi.getGpOrder(GlobalConfig.uuid, productId, token, extInfo, new GpBridgeCallback(this, context, productId));
         } else if ("amazon".equals(GlobalConfig.channel)) {
-            AmazonPayConfig.sku = productId;
             MfApi.getGpOrder(GlobalConfig.uuid, productId, token, extInfo, new AmazonOrderCallback(this));
         } else {
             MfApi.getOrder(new PayCenterCallback(this, context, productId, extInfo));

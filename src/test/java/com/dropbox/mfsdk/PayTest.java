@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.amazon.device.iap.PurchasingService;
-import com.amazon.device.iap.model.PurchaseResponse;
 import com.appsflyer.AppsFlyerLib;
 import com.dropbox.mfsdk.amazon.AmazonOrderHolder;
 import com.dropbox.mfsdk.amazon.AmazonPayConfig;
@@ -26,7 +25,6 @@ import org.robolectric.shadows.ShadowApplication;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -100,7 +98,7 @@ public class PayTest extends SdkTestBase {
     }
 
     @Test
-    public void payCenterBackBrowserGoogleAndAmazonExits() throws Exception {
+    public void payCenterBackBrowserAndGoogleExit() throws Exception {
         login();
         Intent i = payStarts(MFActivity.class);
         MFActivity a = Robolectric.buildActivity(MFActivity.class, i).setup().get();
@@ -118,13 +116,19 @@ public class PayTest extends SdkTestBase {
         assertEquals(GPBridgeActivity.class.getName(), gp.getComponent().getClassName());
         assertEquals("gem1", gp.getStringExtra("sku"));
         assertEquals("order-7", gp.getStringExtra("extraData"));
+    }
 
-        List<PurchaseResponse> got = new ArrayList<>();
-        PurchasingService.registerListener(game, got::add);
-        AmazonPayConfig.sku = "gem9";
+    @Test
+    public void payCenterAmazonChoiceNotifiesPageOrderThenUnpaidFails() throws Exception {
+        login();
+        Intent i = payStarts(MFActivity.class);
+        assertEquals("gem1", AmazonPayConfig.sku);
         PurchasingService.setNextPurchasePaid(true);
-        js(i, "onCallAmazonPay", "");
-        assertTrue(got.get(0).getReceiptId().startsWith("gem9:"));
+        js(i, "onCallAmazonPay", "GP100001");
+        assertEquals("onSuccess 3 success", awaitResult("onSuccess 3"));
+        assertTrue(server.isPaid("GP100001"));
+        js(i, "onCallAmazonPay", "GP100001");
+        assertEquals("onFaild 3 -1 FAILED", awaitResult("onFaild 3"));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 
 import com.amazon.device.iap.PurchasingService;
 import com.dropbox.mfsdk.MFSdk;
+import com.dropbox.mfsdk.amazon.AmazonOrderHolder;
 import com.dropbox.mfsdk.amazon.AmazonPayConfig;
 import com.dropbox.mfsdk.google.GPBridgeActivity;
 
@@ -78,6 +79,7 @@ public class WebPayView extends FrameLayout {
 
         @JavascriptInterface
         public void onCallAmazonPay(String data) {
+            AmazonOrderHolder.orderId = data;
             String requestId = PurchasingService.purchase(AmazonPayConfig.sku);
             Log.d("Amazon", "onBuyOrangeClick: requestId (" + requestId + ")");
         }
