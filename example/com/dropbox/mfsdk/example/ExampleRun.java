@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import stub.server.GameServer;
 
@@ -36,10 +37,12 @@ public class ExampleRun {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "example-device");
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ServiceController<FloatViewService> floatService = Robolectric.buildService(FloatViewService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FloatViewService.class),
-                Robolectric.setupService(FloatViewService.class).onBind(null));
+                floatService.get().onBind(null));
 
         ExampleGameActivity game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
+        floatService.create(); // as Android creates the bound service after the game's init asks for it
         waitFor(game, "onSuccess 1");
 
         game.login.performClick();

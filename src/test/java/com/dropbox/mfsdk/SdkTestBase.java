@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -35,6 +36,7 @@ import stub.server.GameServer;
 public abstract class SdkTestBase implements IMFListenter {
     protected GameServer server;
     protected Activity game;
+    protected ServiceController<FloatViewService> floatService;
     protected final List<String> results = new ArrayList<>();
 
     @Before
@@ -50,8 +52,9 @@ public abstract class SdkTestBase implements IMFListenter {
         RemoteRequestUrl.Server = server.url();
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        floatService = Robolectric.buildService(FloatViewService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FloatViewService.class),
-                Robolectric.setupService(FloatViewService.class).onBind(null));
+                floatService.get().onBind(null));
         game = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -63,6 +66,7 @@ public abstract class SdkTestBase implements IMFListenter {
     /** MFSdk.init as a game calls it, waiting for result 1. */
     protected void initSdk() {
         MFSdk.getInstance().init(game, "app-1", "secret-1", this);
+        floatService.create(); // as Android creates the bound service after init asks for it
         awaitResult("onSuccess 1");
     }
 

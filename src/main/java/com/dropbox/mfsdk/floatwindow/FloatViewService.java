@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
+import com.dropbox.mfsdk.MFSdk;
+
 /**
  * Hosts the floating window; the SDK binds to it and shows or hides the window through its
  * handler (11111 show, 11110 hide).
@@ -22,7 +24,7 @@ public class FloatViewService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        floatView = new FloatView(this);
+        floatView = new FloatView(MFSdk.mContext);
     }
 
     @Override

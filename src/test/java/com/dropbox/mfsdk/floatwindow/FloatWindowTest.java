@@ -32,6 +32,7 @@ public class FloatWindowTest extends SdkTestBase {
         java.lang.reflect.Field f = MFSdk.class.getDeclaredField("floatViewService");
         f.setAccessible(true);
         fv = ((FloatViewService) f.get(MFSdk.getInstance())).floatView;
+        assertSame(game, fv.context);
         assertEquals(View.GONE, fv.getVisibility());
         MFSdk.getInstance().Login3(game);
         awaitResult("onSuccess 2");
