@@ -70,7 +70,7 @@ class DragCallback extends ViewDragHelper.Callback {
       // snap to the nearest screen edge
       if (left < DraggableFrameLayout.getScreenWidth(layout.getContext()) / 2) layout.posX = 0;
       else
-        layout.posX = DraggableFrameLayout.getScreenWidth(layout.getContext());
+        layout.posX = DraggableFrameLayout.getScreenWidth(layout.getContext()) - layout.iconSize;
 
       layout.dragHelper.settleCapturedViewAt(layout.posX, layout.posY);
       layout.invalidate();

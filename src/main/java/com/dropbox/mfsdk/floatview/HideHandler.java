@@ -26,7 +26,7 @@ class HideHandler extends Handler {
               layout.posY);
         } else {
           layout.dragHelper.smoothSlideViewTo(layout.logoView,
-              DraggableFrameLayout.getScreenWidth(layout.getContext()) + layout.iconSize / 2,
+              DraggableFrameLayout.getScreenWidth(layout.getContext()) - layout.iconSize / 2,
               layout.posY);
         }
         layout.invalidate();

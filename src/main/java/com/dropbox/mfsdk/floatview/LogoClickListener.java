@@ -20,7 +20,7 @@ class LogoClickListener implements View.OnClickListener {
       layout.dragHelper.smoothSlideViewTo(layout.logoView, 0, layout.posY);
     } else {
       layout.dragHelper.smoothSlideViewTo(layout.logoView,
-          DraggableFrameLayout.getScreenWidth(layout.getContext()), layout.posY);
+          DraggableFrameLayout.getScreenWidth(layout.getContext()) - layout.iconSize, layout.posY);
     }
     if (layout.menuView.getVisibility() == View.VISIBLE) {
       layout.menuView.hide();

@@ -99,7 +99,7 @@ public class MenuView extends LinearLayout {
 
     int half = screenWidth / 2;
     // On the right half the menu's right edge lines up with the logo's right edge, e.g. a 600 px
-    // menu and a 144 px icon at posX 1080 gives layoutX 624.
+    // menu and a 144 px icon at posX 936 on a 1080 px screen gives layoutX 480.
     if (posX > half) layoutX -= getWidth() - DensityUtil.dpToPx(getContext(), 48f);
 
     layout(layoutX, posY, layoutX + getWidth(), posY + getHeight());

@@ -43,10 +43,20 @@ public class FloatOverlayTest extends SdkTestBase {
 
     void drag(int x0, int y0, int x, int y) {
         long t = android.os.SystemClock.uptimeMillis();
-        for (int[] e : new int[][]{{0, x0, y0}, {2, (x0 + x) / 2, (y0 + y) / 2}, {2, x, y}, {1, x, y}}) {
+        // A finger's first move past the touch slop still lies on the logo, as the helper expects.
+        for (int[] e : new int[][]{{0, x0, y0}, {2, x0 + Integer.signum(x - x0) * 20, y0}, {2, x, y}, {1, x, y}}) {
             d.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], e[1], e[2], 0));
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper for the given seconds, then lets the logo's slide finish. */
+    void idleThenSettle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            d.computeScroll();
+        }
     }
 
     @Test
@@ -86,18 +96,19 @@ public class FloatOverlayTest extends SdkTestBase {
         d.logoView.performClick();
         assertEquals(x0 + px42, account.getX(), 0.5f);
         drag(d.logoView.getLeft() + 5, d.logoView.getTop() + 5, w - 20, d.logoView.getTop() + 5);
-        assertEquals(w, d.posX);
+        assertEquals(w - d.iconSize, d.posX);
         assertEquals(View.GONE, menu.getVisibility());
         d.logoView.performClick();
-        assertEquals(w - menu.getWidth() + DensityUtil.dpToPx(game, 48), menu.getLeft());
+        assertEquals(w, menu.getRight());
         assertEquals(x0, account.getX(), 0.5f);
-        drag(d.logoView.getLeft() + 5, d.logoView.getTop() + 5, 30, d.logoView.getTop() + 5);
+        idleThenSettle(20);
+        assertEquals(w - d.iconSize / 2, d.logoView.getLeft());
+        d.logoView.performClick();
+        idleThenSettle(0);
+        assertEquals(w - d.iconSize, d.logoView.getLeft());
+        drag(d.logoView.getLeft() + d.iconSize / 2, d.logoView.getTop() + 5, 30, d.logoView.getTop() + 5);
         assertEquals(0, d.posX);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            d.computeScroll();
-        }
+        idleThenSettle(20);
         assertEquals(-d.iconSize / 2, d.logoView.getLeft());
     }
 }
