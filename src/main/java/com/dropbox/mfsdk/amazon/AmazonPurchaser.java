@@ -11,14 +11,13 @@ import com.dropbox.mfsdk.http.HttpCallback;
 import com.dropbox.mfsdk.log.LogUtil;
 
 /**
- * Buys AmazonPayConfig.sku; the purchase result arrives later and a successful one is sent to the
- * server with AmazonOrderHolder.orderId, then reported as result 3.
+ * Buys AmazonPayConfig.sku; the purchase result arrives later at the one MFSdk.init registered, and
+ * a successful one is sent to the server with AmazonOrderHolder.orderId, then reported as result 3.
  */
 public class AmazonPurchaser extends HttpCallback<String> implements PurchasingListener {
 
     public void purchase(Context context, String orderId) {
         LogUtil.log("amazon purchase for order " + orderId);
-        PurchasingService.registerListener(context, this);
         PurchasingService.purchase(AmazonPayConfig.sku);
     }
 
