@@ -3,6 +3,8 @@ package com.dropbox.mfsdk;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -12,6 +14,8 @@ import com.dropbox.mfsdk.request.RemoteRequestUrl;
 import com.dropbox.mfsdk.view.CustomStyleDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class InitTest extends SdkTestBase {
 
@@ -33,6 +37,19 @@ public class InitTest extends SdkTestBase {
         RemoteRequestUrl.Server = server.url() + "/none";
         MFSdk.getInstance().init(game, "app-1", "secret-1", this);
         assertTrue(awaitResult("onFaild 1").startsWith("onFaild 1 404 "));
+    }
+
+    @Test
+    public void noticeOfALaterInitShowsOnThatInitsActivity() {
+        server.setNotice("Maintenance", "", "on");
+        initSdk();
+        game.finish();
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        results.clear();
+        initSdk();
+        CustomStyleDialog dialog = (CustomStyleDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertSame(game, ((ContextWrapper) dialog.getContext()).getBaseContext());
     }
 
     @Test

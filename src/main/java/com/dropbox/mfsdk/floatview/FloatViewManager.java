@@ -28,10 +28,10 @@ public class FloatViewManager {
 
   /**
    * The first call inflates the overlay into the content frame of MFSdk.mContext, which must be an
-   * Activity. Later calls only make the existing overlay visible again.
+   * Activity. Later calls for the same Activity only make the existing overlay visible again.
    */
   public void show() {
-    if (floatView == null) {
+    if (floatView == null || floatView.getContext() != MFSdk.mContext) {
       floatView = (DraggableFrameLayout) LayoutInflater.from(MFSdk.mContext)
           .inflate(ResourceUtils.getLayoutId(MFSdk.mContext, "mf_widget_float_view2"), null);
       FrameLayout localFrameLayout = ((FrameLayout) ((Activity) MFSdk.mContext).getWindow()

@@ -2,6 +2,7 @@ package com.dropbox.mfsdk.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
@@ -20,7 +21,8 @@ public class CustomStyleDialog extends Dialog {
     public static com.dropbox.mfsdk.view.CustomStyleDialog getInstance(Context context) {
         Resources resources = context.getResources();
         String packagename = context.getPackageName();
-        if (instance == null) {
+        // A dialog made for an earlier Activity is not reused: its window belongs to that Activity.
+        if (instance == null || ((ContextWrapper) instance.getContext()).getBaseContext() != context) {
             int customDialogId = resources.getIdentifier("CustomDialog", "style", packagename);
             instance = new com.dropbox.mfsdk.view.CustomStyleDialog(context, customDialogId);
         }
@@ -37,7 +39,7 @@ public class CustomStyleDialog extends Dialog {
             setContentView(view);
             show();
         } catch (Exception e) {
-
+            MFSdk.getInstance().showFloat();
         }
     }
 

@@ -143,9 +143,10 @@ public class MFWebView extends WebView {
 
         @Override
         public void onCloseWindow(WebView view) {
-            if (popupView != null) {
-                popupView.setVisibility(View.GONE);
-                view.removeView(popupView);
+            // Called on the popup's own client: view is the popup, added to the page that opened it.
+            if (view.getParent() instanceof WebView) {
+                view.setVisibility(View.GONE);
+                ((WebView) view.getParent()).removeView(view);
             }
             if (MFSdk.mProgressDialog != null) {
                 MFSdk.mProgressDialog.dismiss();
@@ -167,12 +168,12 @@ public class MFWebView extends WebView {
                 File photoFile = null;
                 try {
                     photoFile = createImageFile();
-                    takePictureIntent.putExtra("PhotoPath", photoPath);
                 } catch (IOException ex) {
                     LogUtil.log("Image file creation failed" + ex);
                 }
                 if (photoFile != null) {
                     photoPath = "file:" + photoFile.getAbsolutePath();
+                    takePictureIntent.putExtra("PhotoPath", photoPath);
                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                             Uri.fromFile(photoFile));
                 } else {

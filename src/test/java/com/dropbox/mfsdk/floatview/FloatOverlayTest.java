@@ -3,6 +3,7 @@ package com.dropbox.mfsdk.floatview;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -15,6 +16,7 @@ import com.dropbox.mfsdk.request.RemoteRequestUrl;
 import com.dropbox.mfsdk.utils.DensityUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -85,6 +87,10 @@ public class FloatOverlayTest extends SdkTestBase {
         FloatViewManager.getInstance().show();
         assertEquals(View.VISIBLE, d.logoView.getVisibility());
         assertEquals(1, content.getChildCount());
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        initSdk();
+        FloatViewManager.getInstance().show();
+        assertTrue(((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0) instanceof DraggableFrameLayout);
     }
 
     @Test
