@@ -94,6 +94,13 @@ public class DraggableFrameLayout extends FrameLayout {
     invalidate();
   }
 
+  @Override
+  protected void onDetachedFromWindow() {
+    super.onDetachedFromWindow();
+    // The overlay's Activity is gone: the auto-hide cycle stops so it no longer holds the layout.
+    hideHandler.removeMessages(11001);
+  }
+
   private void initDragHelper() {
     dragHelper = ViewDragHelper.create(this, new DragCallback(this));
   }

@@ -31,7 +31,7 @@ class HideHandler extends Handler {
         }
         layout.invalidate();
       }
-      // Re-posts whether or not the hide ran, so the 20 s cycle never stops.
+      // Re-posts whether or not the hide ran, so the 20 s cycle runs until the layout is detached.
       layout.hideHandler.sendEmptyMessageDelayed(11001, 20 * 1000);
     }
     super.handleMessage(msg);

@@ -2,6 +2,7 @@ package com.dropbox.mfsdk.floatview;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
@@ -185,7 +186,7 @@ public class MenuView extends LinearLayout {
       } else {
         mIntent.putExtra("V", 1021);
         mIntent.putExtra("R", RemoteRequestUrl.Customer + "?app_id=" + MFSdk.mfContext.appId + "&app_name="
-            + AppUtil.getAppName(getContext()) + "&sname=" + GlobalConfig.osVersion + "&role=" + GlobalConfig.systemModel + "&uid="
+            + Uri.encode(AppUtil.getAppName(getContext())) + "&sname=" + GlobalConfig.osVersion + "&role=" + Uri.encode(GlobalConfig.systemModel) + "&uid="
             + GlobalConfig.uuid);
       }
       mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -3,6 +3,7 @@ package com.dropbox.mfsdk.floatwindow;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
@@ -398,7 +399,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
             intent.putExtra("R", RemoteRequestUrl.Customer + "?app_id=" + MFSdk.mfContext.appId + "&token=" + token + "&device_type=0");
          }else{
             intent.putExtra("V",1021);
-            intent.putExtra("R", RemoteRequestUrl.Customer + "?app_id=" + MFSdk.mfContext.appId + "&app_name=" + AppUtil.getAppName(this.getContext()) + "&sname=" + GlobalConfig.osVersion + "&role=" + GlobalConfig.systemModel + "&uid=" + GlobalConfig.uuid);
+            intent.putExtra("R", RemoteRequestUrl.Customer + "?app_id=" + MFSdk.mfContext.appId + "&app_name=" + Uri.encode(AppUtil.getAppName(this.getContext())) + "&sname=" + GlobalConfig.osVersion + "&role=" + Uri.encode(GlobalConfig.systemModel) + "&uid=" + GlobalConfig.uuid);
          }
 
          intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

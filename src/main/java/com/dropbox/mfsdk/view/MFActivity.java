@@ -116,6 +116,7 @@ public class MFActivity extends FragmentActivity {
     @Override
     public void finish() {
         super.finish();
+        MFSdk.mProgressDialog.dismiss();
         MFSdk.mProgressDialog = previousDialog;
     }
 
@@ -154,11 +155,11 @@ public class MFActivity extends FragmentActivity {
     private void handleFileChooserResult(int requestCode, int resultCode, Intent data) {
         if (Build.VERSION.SDK_INT >= 21) {
             Uri[] results = null;
+            if (MFWebView.filePathCallback == null) {
+                return;
+            }
             //Check if response is positive
             if (resultCode == RESULT_OK) {
-                if (MFWebView.filePathCallback == null) {
-                    return;
-                }
                 if (data == null || data.getData() == null) {
                     if (MFWebView.photoPath != null) {
                         results = new Uri[]{Uri.parse(MFWebView.photoPath)};
