@@ -5,7 +5,7 @@ import android.os.Message;
 import java.util.TimerTask;
 
  /**
-  * Runs on the timer thread. It posts message 100 instead of touching the view directly, since
+  * Runs on the timer thread. It posts MSG_FADE instead of touching the view directly, since
   * views must be changed from the handler's thread.
   */
  class AutoFadeTask extends TimerTask {
@@ -18,7 +18,7 @@ import java.util.TimerTask;
    @Override
    public void run() {
       Message message = this.owner.handler.obtainMessage();
-      message.what = 100;
+      message.what = FloatView.MSG_FADE;
       this.owner.handler.sendMessage(message);
    }
 }

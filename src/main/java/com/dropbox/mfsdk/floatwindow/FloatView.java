@@ -3,6 +3,7 @@ package com.dropbox.mfsdk.floatwindow;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
@@ -58,19 +59,12 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
    boolean isDragging; // dragging or not
    private Timer timer; // task scheduler
    private TimerTask fadeTask; // fading task
-   private final int MSG_FADE = 100; // message code that fades the icon
-   private final int MSG_HIDE_HINT = 101; // message code that clears the first-show flag
+   static final int MSG_FADE = 100; // message code that fades the icon
+   static final int MSG_HIDE_HINT = 101; // message code that clears the first-show flag
    boolean isFirstShow; // first show the logo
    private String hintText = "";
 
    final Handler handler;
-
-   /**
-    * Lets the handler reach the private layoutForSide.
-    */
-   static void access$2300(FloatView view, boolean isOnRight) {
-      view.layoutForSide(isOnRight);
-   }
 
    public FloatView(Context context) {
       super(context);
@@ -85,27 +79,28 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
 
    private void initWindow(Context ctx) {
       this.context = ctx;
-      this.windowManager = (WindowManager) ctx.getSystemService("window");
+      this.windowManager = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE);
       DisplayMetrics displayMetrics = new DisplayMetrics();
       this.windowManager.getDefaultDisplay().getMetrics(displayMetrics);
       this.screenWidth = displayMetrics.widthPixels;
       this.screenHeight = displayMetrics.heightPixels;
       this.layoutParams = new WindowManager.LayoutParams();
-      this.layoutParams.type = 2;
-      this.layoutParams.format = 1;
+      this.layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
+      this.layoutParams.format = PixelFormat.RGBA_8888;
       if (GlobalConfig.autoLoginEnabled) {
-         this.layoutParams.flags = 134217736;
+         this.layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+               | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
       } else {
-         this.layoutParams.flags = 8;
+         this.layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
       }
-      this.layoutParams.gravity = 51;
+      this.layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
       // This replaces the height taken from the display metrics just above; the starting y is half
       // of this value.
       this.screenHeight = this.windowManager.getDefaultDisplay().getHeight();
       this.layoutParams.x = 0;
       this.layoutParams.y = this.screenHeight / 2;
-      this.layoutParams.width = -2;
-      this.layoutParams.height = -2;
+      this.layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+      this.layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
       this.addView(this.createView(ctx));
       // The view is added to the window manager here, so every later updateViewLayout call relies
       // on this having succeeded.
@@ -125,7 +120,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
       int layout_x = this.layoutParams.x;
       int layout_y = this.layoutParams.y;
       switch (configuration.orientation) {
-         case 1:
+         case Configuration.ORIENTATION_PORTRAIT:
             if (this.isOnRight) {
                this.layoutParams.x = this.screenWidth;
                this.layoutParams.y = layout_y;
@@ -134,7 +129,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
                this.layoutParams.y = layout_y;
             }
             break;
-         case 2:
+         case Configuration.ORIENTATION_LANDSCAPE:
             if (this.isOnRight) {
                this.layoutParams.x = this.screenWidth;
                this.layoutParams.y = layout_y;
@@ -176,7 +171,8 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
       view.setOnTouchListener(this);
       view.setOnClickListener(new MenuToggleListener(this));
       // Measured with unspecified specs so its size is known before the window is first laid out.
-      view.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+      view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
       return view;
    }
 
@@ -187,7 +183,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
       int rawX = (int) motionEvent.getRawX();
       int rawY = (int) motionEvent.getRawY();
       switch (motionEvent.getAction()) {
-         case 0:
+         case MotionEvent.ACTION_DOWN:
             this.touchStartX = motionEvent.getX();
             this.touchStartY = motionEvent.getY();
             if (!RemoteRequestUrl.IsChessClass) {
@@ -199,8 +195,8 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
             this.windowManager.updateViewLayout(this, this.layoutParams);
             this.isDragging = false;
             break;
-         case 1:
-         case 3:
+         case MotionEvent.ACTION_UP:
+         case MotionEvent.ACTION_CANCEL:
             // On release the view snaps to whichever half it is in. On a 1080px screen, x=540 goes
             // to the right edge (x=1080) and x=539 goes to x=0.
             if (this.layoutParams.x >= this.screenWidth / 2) {
@@ -223,7 +219,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
             this.touchStartY = 0.0f;
             this.touchStartX = 0.0f;
             break;
-         case 2:
+         case MotionEvent.ACTION_MOVE:
             float moveX = motionEvent.getX();
             float moveY = motionEvent.getY();
             // Both axes must move more than 3px. A purely horizontal or vertical move does not
@@ -232,8 +228,8 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
                this.isDragging = true;
                // Subtracting the touch offset inside the view keeps the point that was grabbed
                // under the finger.
-               this.layoutParams.x = (int) ((float) rawX - this.touchStartX);
-               this.layoutParams.y = (int) ((float) rawY - this.touchStartY);
+               this.layoutParams.x = (int) (rawX - this.touchStartX);
+               this.layoutParams.y = (int) (rawY - this.touchStartY);
                this.windowManager.updateViewLayout(this, this.layoutParams);
                this.menuLayout.setVisibility(View.GONE);
                return false;
@@ -264,7 +260,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
    public void hide() {
       this.setVisibility(View.GONE);
       Message message = this.handler.obtainMessage();
-      message.what = 100;
+      message.what = MSG_FADE;
       this.handler.sendMessage(message);
       this.cancelHideTask();
    }
@@ -274,7 +270,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
     * starts the fade and hint timers.
     */
    public void show2() {
-      if (this.getVisibility() != 0) {
+      if (this.getVisibility() != View.VISIBLE) {
          this.setVisibility(View.VISIBLE);
          if (this.isFirstShow) {
             if (!RemoteRequestUrl.IsChessClass) {
@@ -287,7 +283,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
             this.scheduleFade();
             this.isFirstShow = false;
             TimerTask hintTask = new HideHintTask(this);
-            // Sends message 101 after 3s, which clears isFirstShow again.
+            // Sends MSG_HIDE_HINT after 3s, which clears isFirstShow again.
             this.timer.schedule(hintTask, 3000L);
          }
       }
@@ -297,7 +293,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
     * Mirrors the logo and menu for the current edge. The 52dp margin sits on the side facing the
     * logo: the right of the change item, or the left of the account item.
     */
-   private void layoutForSide(boolean isOnRight) {
+   void layoutForSide(boolean isOnRight) {
       if (isOnRight) {
          FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) this.logoView.getLayoutParams();
          layoutParams1.gravity = Gravity.RIGHT;
@@ -366,7 +362,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
          this.getContext().startActivity(intent);
          this.hide();
       } else {
-         Toast.makeText(MFSdk.mContext, this.hintText, android.widget.Toast.LENGTH_SHORT).show();
+         Toast.makeText(MFSdk.mContext, this.hintText, Toast.LENGTH_SHORT).show();
       }
    }
 
@@ -379,7 +375,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
          this.getContext().startActivity(intent);
          this.hide();
       } else {
-         Toast.makeText(MFSdk.mContext, this.hintText, android.widget.Toast.LENGTH_SHORT).show();
+         Toast.makeText(MFSdk.mContext, this.hintText, Toast.LENGTH_SHORT).show();
       }
    }
 
@@ -406,7 +402,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
          this.getContext().startActivity(intent);
          this.hide();
       } else {
-         Toast.makeText(MFSdk.mContext, this.hintText, android.widget.Toast.LENGTH_SHORT).show();
+         Toast.makeText(MFSdk.mContext, this.hintText, Toast.LENGTH_SHORT).show();
       }
 
    }

@@ -7,8 +7,8 @@ import android.view.View;
 import com.dropbox.mfsdk.request.RemoteRequestUrl;
 
 /**
- * Runs the timer results on the handler's thread: 100 dims the logo to the edge image at 70%
- * opacity and closes the menu, and 101 clears isFirstShow.
+ * Runs the timer results on the handler's thread: MSG_FADE dims the logo to the edge image at 70%
+ * opacity and closes the menu, and MSG_HIDE_HINT clears isFirstShow.
  */
 class FloatViewHandler extends Handler {
    final FloatView owner;
@@ -20,7 +20,7 @@ class FloatViewHandler extends Handler {
 
    @Override
    public void handleMessage(Message message) {
-      if (message.what == 100) {
+      if (message.what == FloatView.MSG_FADE) {
          // Only acts while a fade is pending, so the repeating 3s messages after the first one
          // leave the view unchanged.
          if (this.owner.fadePending) {
@@ -38,10 +38,10 @@ class FloatViewHandler extends Handler {
             }
             this.owner.layoutParams.alpha = 0.7f;
             this.owner.windowManager.updateViewLayout(this.owner, this.owner.layoutParams);
-            FloatView.access$2300(this.owner, this.owner.isOnRight);
+            this.owner.layoutForSide(this.owner.isOnRight);
             this.owner.menuLayout.setVisibility(View.GONE);
          }
-      } else if (message.what == 101) {
+      } else if (message.what == FloatView.MSG_HIDE_HINT) {
          this.owner.isFirstShow = false;
       }
       super.handleMessage(message);

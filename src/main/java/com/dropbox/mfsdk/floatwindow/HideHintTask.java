@@ -3,7 +3,7 @@ package com.dropbox.mfsdk.floatwindow;
 import java.util.TimerTask;
 
  /**
-  * Timer thread work, so it only posts message 101 and leaves view changes to the handler.
+  * Timer thread work, so it only posts MSG_HIDE_HINT and leaves view changes to the handler.
   */
  class HideHintTask extends TimerTask {
    final FloatView owner;
@@ -15,6 +15,6 @@ import java.util.TimerTask;
    
    @Override
    public void run() {
-      this.owner.handler.sendEmptyMessage(101);
+      this.owner.handler.sendEmptyMessage(FloatView.MSG_HIDE_HINT);
    }
 }
