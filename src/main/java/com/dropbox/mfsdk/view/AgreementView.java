@@ -16,10 +16,10 @@ public class AgreementView extends FrameLayout {
     MFActivity activity;
     private Context context;
 
-    public AgreementView(Context paramContext, MFActivity activity) {
-        super(paramContext);
+    public AgreementView(Context context, MFActivity activity) {
+        super(context);
         this.activity = activity;
-        this.context = paramContext;
+        this.context = context;
         initView();
     }
 

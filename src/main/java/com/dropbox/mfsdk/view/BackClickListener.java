@@ -11,8 +11,8 @@ import org.json.JSONObject;
 class BackClickListener implements View.OnClickListener {
     final WebLoginView owner;
 
-    BackClickListener(WebLoginView weblogin1) {
-        owner = weblogin1;
+    BackClickListener(WebLoginView webLoginView) {
+        owner = webLoginView;
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.view.View;
 import com.dropbox.mfsdk.MFSdk;
 
 public class CustomStyleDialog extends Dialog {
-    private static com.dropbox.mfsdk.view.CustomStyleDialog instance = null;
+    private static CustomStyleDialog instance = null;
     public int mode = 0;
 
     public CustomStyleDialog(Context context, int theme) {
@@ -18,13 +18,13 @@ public class CustomStyleDialog extends Dialog {
         setCancelable(false);
     }
 
-    public static com.dropbox.mfsdk.view.CustomStyleDialog getInstance(Context context) {
+    public static CustomStyleDialog getInstance(Context context) {
         Resources resources = context.getResources();
         String packagename = context.getPackageName();
         // A dialog made for an earlier Activity is not reused: its window belongs to that Activity.
         if (instance == null || ((ContextWrapper) instance.getContext()).getBaseContext() != context) {
             int customDialogId = resources.getIdentifier("CustomDialog", "style", packagename);
-            instance = new com.dropbox.mfsdk.view.CustomStyleDialog(context, customDialogId);
+            instance = new CustomStyleDialog(context, customDialogId);
         }
         return instance;
     }

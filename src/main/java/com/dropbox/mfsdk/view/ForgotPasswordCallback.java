@@ -19,7 +19,7 @@ class ForgotPasswordCallback extends HttpCallback<String> {
     }
 
     @Override
-    public void onFailure(int Failcode, String msg) {
+    public void onFailure(int errorCode, String msg) {
         Toast.makeText(owner.getContext(), "" + msg, Toast.LENGTH_LONG).show();
     }
 }

@@ -33,11 +33,11 @@ public class ForgotPasswordView extends LinearLayout implements View.OnClickList
         this.submitButtonId = resources.getIdentifier("find_psw", "id", packageName);
         this.backButtonId = resources.getIdentifier("back", "id", packageName);
 
-        int view = resources.getIdentifier("mf_forgot_password_layout", "layout", packageName);
-        this.view = LayoutInflater.from(context).inflate(view, this);
+        int layoutId = resources.getIdentifier("mf_forgot_password_layout", "layout", packageName);
+        this.view = LayoutInflater.from(context).inflate(layoutId, this);
 
-        int email = resources.getIdentifier("email", "id", packageName);
-        emailInput = (EditText)this.view.findViewById(email);
+        int emailId = resources.getIdentifier("email", "id", packageName);
+        emailInput = (EditText)this.view.findViewById(emailId);
 
         this.view.findViewById(backButtonId).setOnClickListener(this);
         this.view.findViewById(submitButtonId).setOnClickListener(this);

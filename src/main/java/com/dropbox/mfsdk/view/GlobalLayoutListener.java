@@ -5,8 +5,8 @@ import android.view.ViewTreeObserver;
 class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final LayoutAdjuster owner;
 
-    GlobalLayoutListener(LayoutAdjuster layoutadjuster) {
-        owner = layoutadjuster;
+    GlobalLayoutListener(LayoutAdjuster layoutAdjuster) {
+        owner = layoutAdjuster;
     }
 
     @Override

@@ -10,9 +10,7 @@ import android.view.WindowManager;
 
 public class LoadingDialog extends Dialog {
 
-    private
-    static
-    LoadingDialog instance;
+    private static LoadingDialog instance;
 
     public LoadingDialog(Context context, int themeResId) {
         super(context, themeResId);
@@ -42,8 +40,7 @@ public class LoadingDialog extends Dialog {
     }
 
     @Override
-    public
-    void onWindowFocusChanged(boolean hasFocus) {
+    public void onWindowFocusChanged(boolean hasFocus) {
 
         if (instance == null) {
             return;

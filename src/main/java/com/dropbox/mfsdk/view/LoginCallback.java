@@ -14,8 +14,8 @@ import com.dropbox.mfsdk.floatwindow.ResourceUtils;
 class LoginCallback extends HttpCallback<LoginResult> {
     final LoginView owner;
 
-    LoginCallback(LoginView liv) {
-        this.owner = liv;
+    LoginCallback(LoginView loginView) {
+        this.owner = loginView;
     }
 
     @Override
@@ -28,8 +28,8 @@ class LoginCallback extends HttpCallback<LoginResult> {
     }
 
     @Override
-    public void onFailure(int Failcode, String msg) {
-        MFSdk.getInstance().LoginFail(Failcode, msg);
+    public void onFailure(int errorCode, String msg) {
+        MFSdk.getInstance().LoginFail(errorCode, msg);
         if (msg == null) {
             String errorText = ResourceUtils.getString(owner.context, "mf_net_exception");
             Toast.makeText(owner.getContext(), errorText, Toast.LENGTH_LONG).show();

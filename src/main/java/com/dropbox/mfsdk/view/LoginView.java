@@ -60,31 +60,31 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
         forgotButtonId = resources.getIdentifier("forgot_psw", "id", packageName);
         loginButtonId = resources.getIdentifier("login", "id", packageName);
 
-        int view = resources.getIdentifier("mf_user_login_layout", "layout", packageName);
+        int layoutId = resources.getIdentifier("mf_user_login_layout", "layout", packageName);
 
-        this.view = LayoutInflater.from(context).inflate(view, this);
+        this.view = LayoutInflater.from(context).inflate(layoutId, this);
 
-        int account = resources.getIdentifier("account", "id", packageName);
-        accountInput = (EditText) this.view.findViewById(account);
+        int accountId = resources.getIdentifier("account", "id", packageName);
+        accountInput = (EditText) this.view.findViewById(accountId);
 
-        int psw = resources.getIdentifier("password", "id", packageName);
-        passwordInput = (EditText) this.view.findViewById(psw);
+        int passwordId = resources.getIdentifier("password", "id", packageName);
+        passwordInput = (EditText) this.view.findViewById(passwordId);
 
 
-        String c = preferences.getString("sharep", "");
-        String t = preferences.getString("sharep1", "");
-        if (preferences.getString("sharep", "") != null && !preferences.getString("sharep", "").equals("")) {
+        String savedAccount = preferences.getString("sharep", "");
+        String savedPassword = preferences.getString("sharep1", "");
+        if (savedAccount != null && !savedAccount.equals("")) {
             try {
-                byte[] txt = Base64.decode(c.getBytes("UTF-8"), Base64.DEFAULT);//先base64
-                byte[] txt1 = Crypto.decrypt(txt);//再解密
-                String content_n = new String(txt1, "UTF-8");
+                byte[] encryptedAccount = Base64.decode(savedAccount.getBytes("UTF-8"), Base64.DEFAULT);//先base64
+                byte[] accountBytes = Crypto.decrypt(encryptedAccount);//再解密
+                String accountText = new String(accountBytes, "UTF-8");
 
-                byte[] txt2 = Base64.decode(t.getBytes("UTF-8"), Base64.DEFAULT);//先base64
-                byte[] txt3 = Crypto.decrypt(txt2);//再解密
-                String password_n = new String(txt3, "UTF-8");
+                byte[] encryptedPassword = Base64.decode(savedPassword.getBytes("UTF-8"), Base64.DEFAULT);//先base64
+                byte[] passwordBytes = Crypto.decrypt(encryptedPassword);//再解密
+                String passwordText = new String(passwordBytes, "UTF-8");
 
-                accountInput.setText(content_n);
-                passwordInput.setText(password_n);
+                accountInput.setText(accountText);
+                passwordInput.setText(passwordText);
 
             } catch (Exception e) {
             }
@@ -95,9 +95,9 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
         googleButtonId = resources.getIdentifier("account_login_google", "id", packageName);
         logoId = resources.getIdentifier("mf_logo", "id", packageName);
 
-        InitConfig cc = (InitConfig) GlobalConfig.prefStore.get("init");
+        InitConfig initConfig = GlobalConfig.prefStore.get("init");
 
-        if (cc.login_portal != null && cc.login_portal.contains("google")) {
+        if (initConfig.login_portal != null && initConfig.login_portal.contains("google")) {
             this.view.findViewById(googleButtonId).setVisibility(VISIBLE);
         }
 
@@ -110,8 +110,8 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
             ((ImageView) this.view.findViewById(logoId)).setImageResource(GlobalConfig.retryCount);
         }
 
-        int version = resources.getIdentifier("version","id",packageName);
-        TextView versionView = (TextView) this.view.findViewById(version);
+        int versionId = resources.getIdentifier("version","id",packageName);
+        TextView versionView = (TextView) this.view.findViewById(versionId);
         versionView.setText(GlobalConfig.sdkVersion);
         Log.e("SDK","SDK VERSION:" + GlobalConfig.sdkVersion);
 
@@ -146,7 +146,6 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
             }
 
             if ("GG_LOGIN_PASSWORD".equals(password)) {
-                MFActivity activity = (MFActivity) this.context;
                 Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(activity.googleApiClient);
                 activity.startActivityForResult(signInIntent, 1009);
                 return;
@@ -159,9 +158,8 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
             //FbLogin
         } else if (view.getId() == googleButtonId) {
             EventTracker.getInstance().markLoginStart();
-            MFActivity mac = (MFActivity) (this.context);
-            Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(mac.googleApiClient);
-            mac.startActivityForResult(signInIntent, 1009);
+            Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(activity.googleApiClient);
+            activity.startActivityForResult(signInIntent, 1009);
         } else if (view.getId() == visitorButtonId) {
             EventTracker.getInstance().markLoginStart();
             requestStoragePermission();

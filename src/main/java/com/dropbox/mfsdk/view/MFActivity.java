@@ -1,6 +1,7 @@
 package com.dropbox.mfsdk.view;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -75,26 +76,20 @@ public class MFActivity extends FragmentActivity {
                 break;
 
             case 103:
-                String url = getIntent().getStringExtra("R");
-                String sign = getIntent().getStringExtra("P");
-                showView(new WebPayView(this, this, url, sign));
+                showView(new WebPayView(this, this, getIntent().getStringExtra("R"), getIntent().getStringExtra("P")));
                 break;
 
             case 1021:
-                setRequestedOrientation(1);
-                String newbaUrl = getIntent().getStringExtra("R");
-                showView(new FloatWebView(MFSdk.mContext, this, newbaUrl));
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                showView(new FloatWebView(MFSdk.mContext, this, getIntent().getStringExtra("R")));
                 break;
 
             case 104:
-                String npUrl = getIntent().getStringExtra("R");
-                String npSign = getIntent().getStringExtra("P");
-                showView(new WebPayView(this, this, npUrl, npSign));
+                showView(new WebPayView(this, this, getIntent().getStringExtra("R"), getIntent().getStringExtra("P")));
                 break;
 
             case 102:
-                String baUrl = getIntent().getStringExtra("R");
-                showView(new FloatWebView(MFSdk.mContext, this, baUrl));
+                showView(new FloatWebView(MFSdk.mContext, this, getIntent().getStringExtra("R")));
                 break;
 
             default:
@@ -153,7 +148,7 @@ public class MFActivity extends FragmentActivity {
     }
 
     private void handleFileChooserResult(int requestCode, int resultCode, Intent data) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Uri[] results = null;
             if (MFWebView.filePathCallback == null) {
                 return;

@@ -3,7 +3,9 @@ package com.dropbox.mfsdk.view;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.PixelFormat;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -36,21 +38,21 @@ public class NoticeDialogView extends RelativeLayout implements View.OnClickList
 
         assert dialog.getWindow() != null;
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        params.type = 0x00000002;//TYPE_APPLICATION
-        params.format = 1;
-        params.flags = 0x00000020;    //FLAG_NOT_TOUCH_MODAL: touches outside this window go to the windows behind it
-        params.gravity = 17; // center
+        params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
+        params.format = PixelFormat.RGBA_8888;
+        // touches outside this window go to the windows behind it
+        params.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+        params.gravity = Gravity.CENTER;
         dialog.getWindow().setAttributes(params);
 
-        int button = resources.getIdentifier("notice_suer", "id", packageName);
-        noticeButtonId = button;
+        noticeButtonId = resources.getIdentifier("notice_suer", "id", packageName);
 
-        int view = resources.getIdentifier("floawind_notice", "layout", packageName);
+        int layoutId = resources.getIdentifier("floawind_notice", "layout", packageName);
 
-        this.view = LayoutInflater.from(context).inflate(view, this);
+        this.view = LayoutInflater.from(context).inflate(layoutId, this);
 
-        int notice = resources.getIdentifier("modle_notice", "id", packageName);
-        noticeText = (TextView) this.view.findViewById(notice);
+        int noticeId = resources.getIdentifier("modle_notice", "id", packageName);
+        noticeText = (TextView) this.view.findViewById(noticeId);
 
         if (!NoticeInfo.content.equals("")) {
             noticeText.setText(NoticeInfo.content);
@@ -80,18 +82,16 @@ public class NoticeDialogView extends RelativeLayout implements View.OnClickList
         } else if (!NoticeInfo.link.equals("") && NoticeInfo.state.equals("on")) {
             // 打开指定链接
             Intent actIntent = new Intent();
-            actIntent.setAction("android.intent.action.VIEW");    // 打开网址
-            Uri uri_notice = Uri.parse(NoticeInfo.link);
-            actIntent.setData(uri_notice);
+            actIntent.setAction(Intent.ACTION_VIEW);    // 打开网址
+            actIntent.setData(Uri.parse(NoticeInfo.link));
             MFSdk.mContext.startActivity(actIntent);
 
             GlobalConfig.payEnabled = true;
         } else {
             // 打开指定链接
             Intent actIntent = new Intent();
-            actIntent.setAction("android.intent.action.VIEW");    // 打开网址
-            Uri uri_notice = Uri.parse(NoticeInfo.link);
-            actIntent.setData(uri_notice);
+            actIntent.setAction(Intent.ACTION_VIEW);    // 打开网址
+            actIntent.setData(Uri.parse(NoticeInfo.link));
             MFSdk.mContext.startActivity(actIntent);
 
             if (MFSdk.mProgressDialog.isShowing()) {

@@ -3,6 +3,7 @@ package com.dropbox.mfsdk.view;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
 import com.dropbox.mfsdk.MFSdk;
 import com.dropbox.mfsdk.utils.PermissionHelper;
@@ -11,8 +12,8 @@ import com.dropbox.mfsdk.floatwindow.ResourceUtils;
 class StoragePermissionCallback implements PermissionHelper.PermissionCallback {
     final LoginView owner;
 
-    StoragePermissionCallback(LoginView liv) {
-        owner = liv;
+    StoragePermissionCallback(LoginView loginView) {
+        owner = loginView;
     }
 
     @Override
@@ -26,7 +27,7 @@ class StoragePermissionCallback implements PermissionHelper.PermissionCallback {
 
         if (doNotAskAgain) {
             Intent intent = new Intent();
-            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+            intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             Uri uri = Uri.fromParts("package", owner.activity.getPackageName(), null);
             intent.setData(uri);
             owner.activity.startActivityForResult(intent, 1002);

@@ -30,8 +30,8 @@ public class WebLoginView extends FrameLayout {
         resources = getContext().getResources();
         packageName = getContext().getPackageName();
 
-        int view = resources.getIdentifier("mf_view_web", "layout", packageName);
-        container = (FrameLayout) LayoutInflater.from(getContext()).inflate(view, this);
+        int layoutId = resources.getIdentifier("mf_view_web", "layout", packageName);
+        container = (FrameLayout) LayoutInflater.from(getContext()).inflate(layoutId, this);
 
         webView = new MFWebView(getContext());
         container.addView(webView, 0);

@@ -26,9 +26,9 @@ public class WebPayView extends FrameLayout {
     private String url;
     private String sku;
 
-    public WebPayView(Context paramContext, MFActivity activity , String url , String sku) {
-        super(paramContext);
-        context = paramContext;
+    public WebPayView(Context context, MFActivity activity , String url , String sku) {
+        super(context);
+        this.context = context;
         this.activity = activity ;
         this.url = url ;
         this.sku = sku;
