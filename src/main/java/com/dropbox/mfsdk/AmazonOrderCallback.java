@@ -17,8 +17,7 @@ class AmazonOrderCallback extends HttpCallback<OrderInfo> {
 
     @Override
     public void onResponse(OrderInfo response) {
-        AmazonPurchaser ag = new AmazonPurchaser();
-        ag.purchase(MFSdk.mContext, response.order_id);
+        new AmazonPurchaser().purchase(MFSdk.mContext, response.order_id);
         // The id is stored after purchase() is called. Anything that reads it synchronously during
         // purchase() would see the old value.
         AmazonOrderHolder.orderId = response.order_id;

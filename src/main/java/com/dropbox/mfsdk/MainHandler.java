@@ -7,8 +7,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.appsflyer.AppsFlyerLib;
 import com.dropbox.mfsdk.analytics.EventTracker;
 
-import java.util.Map;
-
 /**
  * Delivers SDK results to the game listener on the handler's thread. arg1 is the result code, arg2
  * is the error code, and 0 means success.
@@ -25,7 +23,7 @@ class MainHandler extends Handler {
 
         if (msg.arg2 == 0) {
 
-            int sign = msg.arg1;
+            int resultCode = msg.arg1;
             String result = (String) msg.obj;
 
             // The progress dialog is dismissed on both the success and failure paths before the
@@ -34,14 +32,14 @@ class MainHandler extends Handler {
                 MFSdk.mProgressDialog.dismiss();
             }
             //登陆成功
-            if (sign == 2) {
+            if (resultCode == 2) {
                 GlobalConfig.loggedIn = true;
 
                 sdk.showFloat();
 
-                Map map = JSONObject.parseObject(result);
-                GlobalConfig.username = (String) map.get("username");
-                GlobalConfig.uuid = (String) map.get("uuid");
+                JSONObject map = JSONObject.parseObject(result);
+                GlobalConfig.username = map.getString("username");
+                GlobalConfig.uuid = map.getString("uuid");
 
                 // The uuid becomes the analytics customer id, so this has to run after uuid is
                 // set.
@@ -51,18 +49,18 @@ class MainHandler extends Handler {
             }
 
             // 登出成功
-            if (sign == 4) {
+            if (resultCode == 4) {
                 GlobalConfig.loggedIn = false;
                 sdk.hideFloat();
             }
 
             // The game listener must be set, or this throws on every message.
-            MFSdk.gameListener.onSuccess(sign, result);
+            MFSdk.gameListener.onSuccess(resultCode, result);
             sdk.hideNav(MFSdk.mContext);
 
         } else {
 
-            int sign = msg.arg1;
+            int resultCode = msg.arg1;
             int errorCode = msg.arg2;
             String result = (String) msg.obj;
 
@@ -70,7 +68,7 @@ class MainHandler extends Handler {
                 MFSdk.mProgressDialog.dismiss();
             }
 
-            MFSdk.gameListener.onFaild(sign, errorCode, result);
+            MFSdk.gameListener.onFaild(resultCode, errorCode, result);
             sdk.hideNav(MFSdk.mContext);
 
         }

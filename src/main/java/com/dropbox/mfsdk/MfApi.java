@@ -55,9 +55,7 @@ public class MfApi {
 
         // The signature covers only the keys put so far. Any field added after this line is sent
         // unsigned.
-        String sign = Crypto.sign(v);
-
-        v.put("signature", sign);
+        v.put("signature", Crypto.sign(v));
 
         f<String> request = p.a(RemoteRequestUrl.Register(),t.POST);
         request.a(v);
@@ -92,9 +90,7 @@ public class MfApi {
         v.put("account", username);
         v.put("password", password);
 
-        String sign = Crypto.sign(v);
-
-        v.put("signature", sign);
+        v.put("signature", Crypto.sign(v));
 
         f<String> request =  p.a(RemoteRequestUrl.Login(),t.POST);
         request.a(v);
@@ -105,9 +101,9 @@ public class MfApi {
 
     public static void autoLogin(String token,final HttpCallback listener) {
 
-        Map<String, Object> builder = new HashMap<>();
-        builder.put("token",token);
-        builder.put("dv_id",DeviceUtil.getDeviceId(MFSdk.mContext));
+        Map<String, Object> params = new HashMap<>();
+        params.put("token",token);
+        params.put("dv_id",DeviceUtil.getDeviceId(MFSdk.mContext));
 
         // The FCM token may be null or empty if push registration has not finished. In that case
         // it is left out of the request.
@@ -115,19 +111,17 @@ public class MfApi {
 
         // The signature is taken before fcm_token is added, so fcm_token is never part of the
         // signed content.
-        String sign = Crypto.sign(builder);
-
-        builder.put("signature", sign);
+        params.put("signature", Crypto.sign(params));
 
         if(fcm != null && !fcm.equals("")){
-            builder.put("fcm_token",fcm);
+            params.put("fcm_token",fcm);
         }
 
         LogUtil.log("fcm=====|"+fcm);
 
         f<String> request =  p.a(RemoteRequestUrl.AutoLogin(),t.POST);
 
-        request.a(builder);
+        request.a(params);
         RequestDispatcher.getInstance().add(6,request,new JsonResponseListener(listener));
     }
 
@@ -138,9 +132,7 @@ public class MfApi {
         v.put("app_id", MFSdk.mfContext.appId);
         v.put("device_id", device_id);
 
-        String sign = Crypto.sign(v);
-
-        v.put("signature", sign);
+        v.put("signature", Crypto.sign(v));
 
         f<String> request =  p.a(RemoteRequestUrl.TryLogin(),t.POST);
 
@@ -241,9 +233,7 @@ public class MfApi {
         v.put("token",token);
         v.put("extInfo",extInfo);
 
-        String sign = Crypto.sign(v);
-
-        v.put("signature", sign);
+        v.put("signature", Crypto.sign(v));
 
         f<String> request =  p.a(RemoteRequestUrl.GetGPOrder(),t.POST);
 
@@ -253,7 +243,7 @@ public class MfApi {
     }
 
 
-    public static void log(String originalJson, String signatures, String orderId, long date, String error, final HttpCallback listen) {
+    public static void log(String originalJson, String signatures, String orderId, long date, String error, final HttpCallback listener) {
 
         Map<String, Object> v = new HashMap<>();
 
@@ -271,7 +261,7 @@ public class MfApi {
 
         request.a(v);
 
-        RequestDispatcher.getInstance().add(11,request,new StringResponseListener(listen));
+        RequestDispatcher.getInstance().add(11,request,new StringResponseListener(listener));
     }
 
 
@@ -343,8 +333,8 @@ public class MfApi {
 
     public static void xtjEvent(String uid, String server_id, String server_name, String serv_new) {
 
-        // A raw Map is used, then serialized with fastjson into a single "data" string field.
-        Map info = new HashMap<>();
+        // The event's fields are serialized with fastjson into a single "data" string field.
+        Map<String, Object> info = new HashMap<>();
 
         info.put("username",uid);
         info.put("server_id",server_id);

@@ -35,9 +35,7 @@ class PurchasePollCallback extends HttpCallback<String> {
     
             // This throws NumberFormatException if GlobalConfig.amount is not numeric. Its default
             // is "0".
-            double amountb = Double.valueOf(GlobalConfig.amount);
-            
-            EventTracker.getInstance().trackPurchase(productId, amountb);
+            EventTracker.getInstance().trackPurchase(productId, Double.valueOf(GlobalConfig.amount));
             
         } else {
             service.onVerifyFailed(purchaseInfo);

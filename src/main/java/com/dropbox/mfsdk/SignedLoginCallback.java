@@ -16,10 +16,10 @@ class SignedLoginCallback extends HttpCallback<LoginResult> {
     final String token;
     final IAutoLoginListener listener;
 
-    SignedLoginCallback(MFSdk sdk, String token, IAutoLoginListener listen) {
+    SignedLoginCallback(MFSdk sdk, String token, IAutoLoginListener listener) {
         this.sdk = sdk;
         this.token = token;
-        this.listener = listen;
+        this.listener = listener;
     }
 
     @Override
@@ -32,15 +32,13 @@ class SignedLoginCallback extends HttpCallback<LoginResult> {
             data.remove("signature");
             data.put("token", token);
 
-            String content = Crypto.signResponse(data);
-
-            data.put("signature", content);
+            data.put("signature", Crypto.signResponse(data));
 
             MFSdk.mfContext.listener.onSuccess(2, JSON.toJSONString(data));
 
-        } catch (Exception npe) {
+        } catch (Exception ex) {
             // Any error during conversion or signing is turned into login failure -12.
-            onFailure(-12, "signature fail" + npe);
+            onFailure(-12, "signature fail" + ex);
         }
     }
 

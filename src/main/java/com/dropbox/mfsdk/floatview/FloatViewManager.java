@@ -34,9 +34,9 @@ public class FloatViewManager {
     if (floatView == null || floatView.getContext() != MFSdk.mContext) {
       floatView = (DraggableFrameLayout) LayoutInflater.from(MFSdk.mContext)
           .inflate(ResourceUtils.getLayoutId(MFSdk.mContext, "mf_widget_float_view2"), null);
-      FrameLayout localFrameLayout = ((FrameLayout) ((Activity) MFSdk.mContext).getWindow()
+      FrameLayout content = ((FrameLayout) ((Activity) MFSdk.mContext).getWindow()
           .getDecorView().getRootView().findViewById(android.R.id.content));
-      localFrameLayout.addView(floatView);
+      content.addView(floatView);
     } else {
       floatView.show();
     }
