@@ -26,7 +26,7 @@ public class p {
         return new f<>(url, method);
     }
 
-    public static void a(int what, f<String> request, j<String> listener) {
+    public static void send(int what, f<String> request, ResponseListener<String> listener) {
         Handler main = new Handler(Looper.getMainLooper());
         executor.execute(() -> {
             int code = -1;
@@ -57,9 +57,9 @@ public class p {
             final String body = text;
             main.post(() -> {
                 if (status == 200) {
-                    listener.a(what, body);
+                    listener.onResponse(what, body);
                 } else {
-                    listener.a(what, status, body);
+                    listener.onError(what, status, body);
                 }
             });
         });

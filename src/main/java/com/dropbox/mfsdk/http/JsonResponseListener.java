@@ -1,6 +1,6 @@
 package com.dropbox.mfsdk.http;
 
-import com.a.a.j;
+import com.a.a.ResponseListener;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
@@ -11,7 +11,7 @@ import java.lang.reflect.Type;
  * Reads a {messageCode, message, data} reply: data present goes to onResponse as the callback's
  * type argument, otherwise messageCode and message go to onFailure.
  */
-public class JsonResponseListener implements j<String> {
+public class JsonResponseListener implements ResponseListener<String> {
     final HttpCallback callback;
 
     public JsonResponseListener(HttpCallback callback) {
@@ -19,7 +19,7 @@ public class JsonResponseListener implements j<String> {
     }
 
     @Override
-    public void a(int what, String body) {
+    public void onResponse(int what, String body) {
         JSONObject reply;
         try {
             reply = JSON.parseObject(body);
@@ -35,7 +35,7 @@ public class JsonResponseListener implements j<String> {
     }
 
     @Override
-    public void a(int what, int code, String text) {
+    public void onError(int what, int code, String text) {
         callback.onFailure(code, text);
     }
 

@@ -10,7 +10,7 @@ public class NotifyResponseListener extends StringResponseListener {
     }
 
     @Override
-    public void a(int what, String body) {
+    public void onResponse(int what, String body) {
         if ("ok".equals(body)) {
             callback.onResponse(body);
         } else {

@@ -1,11 +1,11 @@
 package com.dropbox.mfsdk.http;
 
-import com.a.a.j;
+import com.a.a.ResponseListener;
 
 /**
  * Hands the reply body to the callback as it is.
  */
-public class StringResponseListener implements j<String> {
+public class StringResponseListener implements ResponseListener<String> {
     final HttpCallback<String> callback;
 
     public StringResponseListener(HttpCallback<String> callback) {
@@ -13,12 +13,12 @@ public class StringResponseListener implements j<String> {
     }
 
     @Override
-    public void a(int what, String body) {
+    public void onResponse(int what, String body) {
         callback.onResponse(body);
     }
 
     @Override
-    public void a(int what, int code, String text) {
+    public void onError(int what, int code, String text) {
         callback.onFailure(code, text);
     }
 }

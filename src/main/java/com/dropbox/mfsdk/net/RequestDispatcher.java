@@ -1,7 +1,7 @@
 package com.dropbox.mfsdk.net;
 
+import com.a.a.ResponseListener;
 import com.a.a.f.f;
-import com.a.a.j;
 import com.a.a.p;
 
 /**
@@ -17,7 +17,7 @@ public class RequestDispatcher {
         return instance;
     }
 
-    public void add(int what, f<String> request, j<String> listener) {
-        p.a(what, request, listener);
+    public void add(int what, f<String> request, ResponseListener<String> listener) {
+        p.send(what, request, listener);
     }
 }

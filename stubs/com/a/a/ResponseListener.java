@@ -2,11 +2,11 @@
 // called on the main thread.
 package com.a.a;
 
-public interface j<T> {
+public interface ResponseListener<T> {
 
     /** The server answered with HTTP 200 and this body. */
-    void a(int what, T body);
+    void onResponse(int what, T body);
 
     /** The request failed: the HTTP status (or -1 when no answer came) and a text. */
-    void a(int what, int code, String text);
+    void onError(int what, int code, String text);
 }
