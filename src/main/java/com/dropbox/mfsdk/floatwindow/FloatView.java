@@ -106,7 +106,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
       // on this having succeeded.
       this.windowManager.addView(this, this.layoutParams);
       this.timer = new Timer();
-      // The view starts hidden; show2 makes it visible.
+      // The view starts hidden; show makes it visible.
       this.hide();
    }
 
@@ -269,7 +269,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
     * Does nothing if the view is already visible. Only the first show resets full opacity and
     * starts the fade and hint timers.
     */
-   public void show2() {
+   public void show() {
       if (this.getVisibility() != View.VISIBLE) {
          this.setVisibility(View.VISIBLE);
          if (this.isFirstShow) {
@@ -409,7 +409,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
 
    /**
     * Removes the window and stops the timer; once the timer is cancelled, later scheduleFade or
-    * show2 calls can no longer schedule tasks.
+    * show calls can no longer schedule tasks.
     */
    public void destroy() {
       this.hide();

@@ -20,7 +20,7 @@ import android.os.Message;
       try {
          if (message.what == 11111) {
             if (this.service.floatView != null) {
-               this.service.floatView.show2();
+               this.service.floatView.show();
             }
          } else if (message.what == 11110 && this.service.floatView != null) {
             this.service.floatView.hide();
