@@ -295,12 +295,12 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
     */
    void layoutForSide(boolean isOnRight) {
       if (isOnRight) {
-         FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) this.logoView.getLayoutParams();
-         layoutParams1.gravity = Gravity.RIGHT;
-         this.logoView.setLayoutParams(layoutParams1);
-         layoutParams1 = (FrameLayout.LayoutParams) this.floatView.getLayoutParams();
-         layoutParams1.gravity = Gravity.RIGHT;
-         this.floatView.setLayoutParams(layoutParams1);
+         FrameLayout.LayoutParams frameParams = (FrameLayout.LayoutParams) this.logoView.getLayoutParams();
+         frameParams.gravity = Gravity.RIGHT;
+         this.logoView.setLayoutParams(frameParams);
+         frameParams = (FrameLayout.LayoutParams) this.floatView.getLayoutParams();
+         frameParams.gravity = Gravity.RIGHT;
+         this.floatView.setLayoutParams(frameParams);
          int textPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4.0f, this.context.getResources().getDisplayMetrics());
          int menuPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 52.0f, this.context.getResources().getDisplayMetrics());
          LinearLayout.LayoutParams menuParams = (LinearLayout.LayoutParams) this.accountView.getLayoutParams();
@@ -312,13 +312,13 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
          menuParams.leftMargin = textPadding;
          this.changeView.setLayoutParams(menuParams);
       } else {
-         FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) this.logoView.getLayoutParams();
-         layoutParams1.setMargins(0, 0, 0, 0);
-         layoutParams1.gravity = Gravity.LEFT;
-         this.logoView.setLayoutParams(layoutParams1);
-         layoutParams1 = (FrameLayout.LayoutParams) this.floatView.getLayoutParams();
-         layoutParams1.gravity = Gravity.LEFT;
-         this.floatView.setLayoutParams(layoutParams1);
+         FrameLayout.LayoutParams frameParams = (FrameLayout.LayoutParams) this.logoView.getLayoutParams();
+         frameParams.setMargins(0, 0, 0, 0);
+         frameParams.gravity = Gravity.LEFT;
+         this.logoView.setLayoutParams(frameParams);
+         frameParams = (FrameLayout.LayoutParams) this.floatView.getLayoutParams();
+         frameParams.gravity = Gravity.LEFT;
+         this.floatView.setLayoutParams(frameParams);
          int textPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4.0f, this.context.getResources().getDisplayMetrics());
          int menuPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 52.0f, this.context.getResources().getDisplayMetrics());
          LinearLayout.LayoutParams menuParams = (LinearLayout.LayoutParams) this.accountView.getLayoutParams();
